@@ -1,0 +1,38 @@
+package app.base.activity;
+
+import com.selvirel.player.MpApplication;
+
+import i.Unit;
+import i.s.b.Function0;
+import i.s.c.Lambda;
+
+import java.util.List;
+
+/**
+ * Defers a multi-song download until the reward video is shown.
+ */
+public final class RewardDownloadAction extends Lambda implements Function0 {
+    public final BaseBindingActivity activity;
+
+    public final List songs;
+
+    public final Function0 onComplete;
+
+    @Override
+    public Object invoke() {
+        MpApplication application = MpApplication.instance;
+        // With no application instance, nothing happens: no download and no onComplete.
+        if (application != null) {
+            application.showRewardVideo(this.activity, new StartDownloadAction2(this));
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    public RewardDownloadAction(BaseBindingActivity activity, List songs, Function0 onComplete) {
+        super(0);
+        this.activity = activity;
+        this.songs = songs;
+        this.onComplete = onComplete;
+    }
+}

@@ -1,0 +1,28 @@
+package com.selvirel.player.uidisplay.uinowplaying;
+
+import app.ads.NativeAdManager;
+
+import i.s.b.Function0;
+import i.s.c.Lambda;
+
+/**
+ * Stateless, so one shared INSTANCE serves all callers. Each call returns NativeAdManager's shared
+ * instance.
+ */
+public final class ServiceHolder extends Lambda implements Function0<NativeAdManager> {
+    public static final ServiceHolder INSTANCE;
+
+    public ServiceHolder() {
+        super(0);
+    }
+
+    @Override
+    public NativeAdManager invoke() {
+        return NativeAdManager.Companion.getInstance();
+    }
+
+    static {
+        ServiceHolder holder = new ServiceHolder();
+        INSTANCE = holder;
+    }
+}

@@ -1,0 +1,27 @@
+package com.selvirel.player.uidisplay.uinowplaying;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelStore;
+
+import i.s.b.Function0;
+import i.s.c.Intrinsics;
+import i.s.c.Lambda;
+
+/**
+ * Hands ViewModelLazy this activity's ViewModelStore, read fresh from the activity on each call.
+ */
+public final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+    public final ComponentActivity activity;
+
+    public ViewModelStoreProvider(ComponentActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public ViewModelStore invoke() {
+        ViewModelStore viewModelStore = activity.getViewModelStore();
+        Intrinsics.c(viewModelStore, "viewModelStore");
+        return viewModelStore;
+    }
+}

@@ -1,0 +1,86 @@
+package com.selvirel.player.uidisplay.uisuggestion;
+
+import androidx.lifecycle.LiveData;
+
+import app.player.core.base.data.PlayerRepository;
+import app.player.core.base.ui.EventLiveData;
+import app.player.core.base.ui.StateLiveData;
+import app.player.core.modules.common.Resource;
+import app.player.core.modules.content.model.SearchItem;
+import app.player.core.modules.playback.service.connection.PlayerServiceManager;
+import app.player.core.modules.playback.service.media.model.Song;
+import app.player.core.modules.search.suggestion.SuggestionRepository;
+import app.player.core.modules.search.suggestion.SuggestionResult;
+
+import com.selvirel.player.uidisplay.BasePlayerViewModel;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import java.util.List;
+
+public final class SearchViewModel extends BasePlayerViewModel {
+    public final Lazy searchService = LazyKt.lazy(SearchServiceFactory.INSTANCE);
+    public final Lazy suggestionRepository = LazyKt.lazy(SuggestionRepositoryFactory.INSTANCE);
+    /**
+     * Event holders for search and suggestion resources. results exposes mutableResults as
+     * read-only LiveData.
+     */
+    public final EventLiveData<Resource<List<SearchItem>>> searchResults = new EventLiveData<>();
+    public final EventLiveData<Resource<SuggestionResult>> suggestionResults = new EventLiveData<>();
+
+    public final StateLiveData<Resource<Song>> mutableResults = new StateLiveData<>();
+    public final LiveData<Resource<Song>> results = this.mutableResults;
+
+    public SearchViewModel(PlayerRepository mRepository, PlayerServiceManager mMusicServiceConnection) {
+        super(mRepository, mMusicServiceConnection);
+    }
+
+    /**
+     * Posts loading, then success with the suggestions for str, to suggestionResults. postValue
+     * allows the body to run off the main thread.
+     */
+    public final void applySuggestionToSearch(String str) {
+        @DebugMetadata(c = "com.selvirel.player.uidisplay.uisuggestion.SearchViewModel$applySuggestionToSearch$1", f = "SearchViewModel.kt", l = {}, m = "invokeSuspend")
+        final class ApplySuggestion extends SuspendLambda implements Function2 {
+            @Override
+            public final Object invoke(Object obj, Object obj2) {
+                Continuation continuation = (Continuation) obj2;
+                ApplySuggestion suggestion = new ApplySuggestion(continuation);
+                Unit unit = Unit.INSTANCE;
+                suggestion.invokeSuspend(unit);
+                return unit;
+            }
+
+            @Override
+            public final Object invokeSuspend(Object obj) {
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                c.j.a.a.i_2.G0(obj);
+                SearchViewModel.this.suggestionResults.postValue(Resource.Companion.loading(Resource.Companion, null, 1));
+                // Runs synchronously inside the body. If it throws, success is never posted and
+                // observers are left on loading.
+                SuggestionResult result = ((SuggestionRepository) SearchViewModel.this.suggestionRepository.getValue()).getSuggestions(str);
+                SearchViewModel.this.suggestionResults.postValue(Resource.Companion.success(result));
+                return Unit.INSTANCE;
+            }
+
+            ApplySuggestion(Continuation continuation) {
+                super(2, continuation);
+            }
+
+            @Override
+            public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+                return (Continuation<Unit>) (Continuation) new ApplySuggestion(continuation);
+            }
+        }
+        // Each call creates a new instance; nothing here cancels an earlier request for a
+        // different string.
+        c.g.c.a.b.S(new ApplySuggestion(null));
+    }
+}

@@ -38,7 +38,7 @@ public final class NativeAdManager {
 
   }
 
-  public final void loadNativeAd(Context context, final i.s.b.l_2<? super c.g.b.c.a.d0.b, i.m> onLoaded, final i.s.b.a<i.m> onFailed) {
+  public final void loadNativeAd(Context context, final kotlin.jvm.functions.Function1<? super c.g.b.c.a.d0.b, kotlin.Unit> onLoaded, final kotlin.jvm.functions.Function0<kotlin.Unit> onFailed) {
     u.a videoOptionsBuilder = new u.a();
     videoOptionsBuilder.a = false;
     new u(videoOptionsBuilder);
@@ -54,7 +54,7 @@ public final class NativeAdManager {
         }
 
         NativeAdManager.this.nativeAd = it;
-        i.s.b.l_2 callback = onLoaded;
+        kotlin.jvm.functions.Function1 callback = onLoaded;
         if (callback != null) {
           callback.invoke(it);
         }
@@ -91,7 +91,7 @@ public final class NativeAdManager {
       public void c(m p0) {
         // The stored ad is cleared before the optional onFailed callback runs.
         NativeAdManager.this.nativeAd = null;
-        i.s.b.a callback = onFailed;
+        kotlin.jvm.functions.Function0 callback = onFailed;
         if (callback != null) {
           callback.invoke();
         }

@@ -5,9 +5,9 @@ import c.g.b.c.a.l_2;
 public final class RewardedAdCallback  extends l_2 {
     public final RewardedAdManager manager;
 
-    public final i.s.b.a onReady;
+    public final kotlin.jvm.functions.Function0 onReady;
 
-    public RewardedAdCallback(RewardedAdManager manager, i.s.b.a onReady) {
+    public RewardedAdCallback(RewardedAdManager manager, kotlin.jvm.functions.Function0 onReady) {
         this.manager = manager;
         this.onReady = onReady;
     }

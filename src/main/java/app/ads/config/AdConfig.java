@@ -11,10 +11,11 @@ import c.g.d.u.i.k_2;
 
 import com.selvirel.player.MpApplication;
 
-import i.m;
-import i.o.n;
-import i.y.p;
-import i.y.t;
+import common.util.ViewUtils;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ public final class AdConfig {
          * When bit 0 of mask is set, list is replaced by a new empty ArrayList, so the no-argument
          * constructor always starts with an empty list.
          */
-        public HourSchedule(ArrayList list, int mask, i.s.c.f_2 marker) {
+        public HourSchedule(ArrayList list, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? new ArrayList() : list);
         }
 
@@ -51,7 +52,7 @@ public final class AdConfig {
         public AdConfigCompanion() {
         }
 
-        public AdConfigCompanion(i.s.c.f_2 marker) {
+        public AdConfigCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
     }
@@ -81,7 +82,7 @@ public final class AdConfig {
         Integer defaultHour = 20;
         // HourEqualsPredicate(20) uses the same hour as defaultHour; keep the two in step if the
         // default changes.
-        c.g.c.a.b.b(scheduleHours, defaultHour, new HourEqualsPredicate(20));
+        ViewUtils.addIfAbsent(scheduleHours, defaultHour, new HourEqualsPredicate(20));
         this.hourSchedule = schedule;
         // This field is final and always 5. The max_click_per_day value stored in Preferences is
         // never assigned to it, so retryFetch always counts against 5.
@@ -114,7 +115,7 @@ public final class AdConfig {
         Preferences pref7 = Preferences.companion.getInstance();
         // This stored schedule replaces the one built earlier; its fallback is built from
         // defaultHour.
-        HourSchedule storedSchedule = (HourSchedule)pref7.get("hour_show_notification", HourSchedule.class, new HourSchedule(n.b(new Integer[]{defaultHour})));
+        HourSchedule storedSchedule = (HourSchedule)pref7.get("hour_show_notification", HourSchedule.class, new HourSchedule(CollectionsKt.arrayListOf(new Integer[]{defaultHour})));
         Preferences.companion.getInstance().put("hour_show_notification", storedSchedule);
         this.hourSchedule = storedSchedule;
         Preferences pref8 = Preferences.companion.getInstance();
@@ -135,11 +136,11 @@ public final class AdConfig {
     public static final void addNotificationHours(AdConfig config, String hoursStr) {
         // Any exception is swallowed, so the caller gets no signal that parsing failed.
         try {
-            Iterable<String> hourList = t.p(hoursStr, new String[]{"-"}, false, 0, 6);
+            Iterable<String> hourList = StringsKt.split(hoursStr, new String[]{"-"}, false, 0);
             ArrayList<Integer> hourArray = new ArrayList<>();
             for(String part: hourList) {
-                // Parts for which p.a yields null are skipped instead of failing the whole string.
-                Integer parsed = p.a(part);
+                // Parts that toIntOrNull rejects are skipped instead of failing the whole string.
+                Integer parsed = StringsKt.toIntOrNull(part);
                 if(parsed != null) {
                     hourArray.add(parsed);
                 }
@@ -152,7 +153,7 @@ public final class AdConfig {
                 int hour = ((int)(value.intValue()));
                 // The HourFilter is built from the same hour that is passed in, so value and
                 // filter always agree.
-                c.g.c.a.b.b(hours.hours, hour, new HourFilter(hour));
+                ViewUtils.addIfAbsent(hours.hours, hour, new HourFilter(hour));
             }
         }
         catch(Exception e) {
@@ -162,7 +163,7 @@ public final class AdConfig {
     }
 
     // Fetches again until the retry limit is reached, then resets the counter and runs the callback.
-    public static final void retryFetch(AdConfig config, i.s.b.a callback) {
+    public static final void retryFetch(AdConfig config, kotlin.jvm.functions.Function0 callback) {
         // clicksToday doubles as the attempt counter. With a limit of 5, failures 1 to 4 fetch
         // again and the 5th resets the counter to 0 and stops, giving at most 5 fetches per round.
         ++config.clicksToday;
@@ -174,12 +175,12 @@ public final class AdConfig {
         // The callback also runs when every attempt failed, so it cannot assume fresh values were
         // stored.
         if(callback != null) {
-            m unit = (m)callback.invoke();
+            Unit unit = (Unit)callback.invoke();
         }
     }
 
     // Fetches the remote values, then stores them or retries on failure.
-    public final void fetchConfig(i.s.b.a<m> callback) {
+    public final void fetchConfig(kotlin.jvm.functions.Function0<Unit> callback) {
         k_2 handler = d_2.a().f;
         handler.f.b().g(handler.c_4, new c.g.d.u.i.g_2(handler, 900L)).m(c.g.d.u.c_2.a).b(new c.g.b.c.l.d_2<Void>() {
             @Override
@@ -317,7 +318,7 @@ public final class AdConfig {
                             boolean enableOpenAd = AdConfig.this.applovinActive;
                             Logger.log();
                             if(callback != null) {
-                                m unit = (m)callback.invoke();
+                                Unit unit = (Unit)callback.invoke();
                             }
                         }
                         catch(Exception ignored) {

@@ -1,12 +1,12 @@
 package app.ads.config;
 
-import i.s.b.l_2;
-import i.s.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Matches values whose int value equals hour. A non-Number argument throws ClassCastException.
  */
-public final class HourEqualsPredicate extends k_2 implements l_2 {
+public final class HourEqualsPredicate extends Lambda implements Function1 {
     public final int hour;
 
     @Override

@@ -1,12 +1,12 @@
 package app.ads.config;
 
-import i.s.b.l_2;
-import i.s.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same test as HourEqualsPredicate: true when the value's int equals hour.
  */
-public final class HourFilter extends k_2 implements l_2 {
+public final class HourFilter extends Lambda implements Function1 {
     public final int hour;
 
     @Override

@@ -20,26 +20,27 @@ import app.core.media.library.entity.Song;
 import app.core.settings.AlarmSettings;
 import app.core.settings.AppTheme;
 import app.dialog.ConfirmDialog;
-import c.e.a.Glide;
-import c.e.a.RequestBuilder;
-import c.e.a.r.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import common.util.ViewUtils;
 
 import com.selvirel.player.MpApplication;
 import com.selvirel.player.R;
 import com.selvirel.player.modules.service.downloadmanager.service.DownloadService;
 
-import i.Unit;
-import i.o.CollectionsKt__CollectionsKt;
-import i.s.b.Function0;
-import i.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import l.a.a.EventBus;
-import l.a.a.Subscribe;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -90,7 +91,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
         window.setStatusBarColor(0);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // bus keeps a reference to a destroyed activity.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         // The theme is applied before init and the setup hooks, so mTheme is already set when they
         // run.
         applyTheme();
@@ -110,7 +111,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -175,7 +176,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
                     // started.
                     AlarmSettings.recordEvent(1);
                     Context context = BaseBindingActivity.this;
-                    ArrayList<MediaInfo> mediaInfos = CollectionsKt__CollectionsKt.arrayListOf(new MediaInfo[]{ViewUtils.toMediaInfo(song)});
+                    ArrayList<MediaInfo> mediaInfos = CollectionsKt.arrayListOf(new MediaInfo[]{ViewUtils.toMediaInfo(song)});
                     if (context != null) {
                         Intent intent = new Intent(context, DownloadService.class);
                         // "extra_action" = 1 and "extra_media_info" are used in every download
@@ -191,7 +192,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
             // Called only on the path without an ad.
             ViewUtils.prepareDownload(this, false, 1);
             AlarmSettings.recordEvent(1);
-            ArrayList<MediaInfo> mediaInfos = CollectionsKt__CollectionsKt.arrayListOf(new MediaInfo[]{ViewUtils.toMediaInfo(song)});
+            ArrayList<MediaInfo> mediaInfos = CollectionsKt.arrayListOf(new MediaInfo[]{ViewUtils.toMediaInfo(song)});
             Intent intent = new Intent(this, DownloadService.class);
             intent.putExtra("extra_action", 1);
             intent.putParcelableArrayListExtra("extra_media_info", mediaInfos);
@@ -222,7 +223,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
                     // the image unblurred.
                     if (mTheme.blurRadius > 0) {
                         int radius = mTheme.blurRadius;
-                        requestBuilder.apply(RequestOptions.bitmapTransform(new h.a.a.a.b(radius, 3)));
+                        requestBuilder.apply(RequestOptions.bitmapTransform(new BlurTransformation(radius, 3)));
                     }
 
                     requestBuilder.into(imageView);
@@ -231,7 +232,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
 
                     if (mTheme.blurRadius > 0) {
                         int radius = mTheme.blurRadius;
-                        requestBuilder.apply(RequestOptions.bitmapTransform(new h.a.a.a.b(radius, 3)));
+                        requestBuilder.apply(RequestOptions.bitmapTransform(new BlurTransformation(radius, 3)));
                     }
 
                     requestBuilder.into(imageView);
@@ -243,7 +244,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
 
                 if (mTheme.blurRadius > 0) {
                     int radius = mTheme.blurRadius;
-                    requestBuilder.apply(RequestOptions.bitmapTransform(new h.a.a.a.b(radius, 3)));
+                    requestBuilder.apply(RequestOptions.bitmapTransform(new BlurTransformation(radius, 3)));
                 }
 
                 requestBuilder.into(imageView);

@@ -12,8 +12,8 @@ import common.util.ViewUtils;
 import com.selvirel.player.R;
 import com.selvirel.player.modules.service.downloadmanager.service.DownloadService;
 
-import i.o.CollectionsKt__IterablesKt;
-import i.s.b.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,7 +43,7 @@ public final class DownloadCloseListener implements AdCloseListener {
         Context context = this.activity;
         Iterable songs = this.songs;
         // Uses the list size when songs is a Collection, otherwise an initial capacity of 10.
-        Collection mediaInfoList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(songs, 10));
+        Collection mediaInfoList = new ArrayList(CollectionsKt.collectionSizeOrDefault(songs, 10));
         Iterator iterator = songs.iterator();
 
         while (iterator.hasNext()) {

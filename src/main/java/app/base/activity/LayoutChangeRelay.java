@@ -19,7 +19,7 @@ public final class LayoutChangeRelay implements OverlayPopup.Listener{
 
    @Override
    public void onLayoutChanged(int value) {
-      StackTraceElement it = c.c.a.a.a.R()[1];
+      StackTraceElement it = new Throwable().getStackTrace()[1];
       Iterator iterator = ((Iterable)this.activity.layoutListeners).iterator();
 
       while (iterator.hasNext()) {

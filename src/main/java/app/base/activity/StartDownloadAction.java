@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.downloads.DownloadStarter;
-import app.extensions.MediaExtensions;
+import common.util.ViewUtils;
 import app.media.MediaInfo;
 
 import com.selvirel.player.R;
@@ -38,7 +38,7 @@ public final class StartDownloadAction extends Lambda implements Function0 {
       DownloadStarter.AlarmSettings.update(1);
       DownloadContext downloadContext = this.owner;
       Context context = downloadContext.host;
-      ArrayList list = CollectionsKt.arrayListOf(new MediaInfo[]{MediaExtensions.toMediaInfo(downloadContext.mediaItem)});
+      ArrayList list = CollectionsKt.arrayListOf(new MediaInfo[]{ViewUtils.toMediaInfo(downloadContext.mediaItem)});
       if (context != null) {
          Intent intent = new Intent(context, DownloadService.class);
          intent.putExtra("extra_action", 1);

@@ -11,10 +11,10 @@ import common.util.ViewUtils;
 import com.selvirel.player.R;
 import com.selvirel.player.modules.service.downloadmanager.service.DownloadService;
 
-import i.Unit;
-import i.o.CollectionsKt__IterablesKt;
-import i.s.b.Function0;
-import i.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,7 +34,7 @@ public final class StartDownloadAction2 extends Lambda implements Function0 {
         Context context = action.activity;
         Iterable songs = action.songs;
         // Uses the list size when songs is a Collection, otherwise an initial capacity of 10.
-        Collection mediaInfoList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(songs, 10));
+        Collection mediaInfoList = new ArrayList(CollectionsKt.collectionSizeOrDefault(songs, 10));
         Iterator iterator = songs.iterator();
 
         while (iterator.hasNext()) {

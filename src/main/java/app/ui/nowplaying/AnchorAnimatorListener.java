@@ -3,6 +3,8 @@ package app.ui.nowplaying;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import common.util.ViewUtils;
+
 public final class AnchorAnimatorListener extends AnimatorListenerAdapter {
     public final ViewSizeCallback callback;
 
@@ -13,8 +15,8 @@ public final class AnchorAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        // The anchor goes to J0 as the animation starts. onAnimationEnd does nothing.
-        c.g.c.a.b.J0(callback.anchor);
+        // The anchor is shown as the animation starts. onAnimationEnd does nothing.
+        ViewUtils.show(callback.anchor);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.ui.nowplaying;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,8 +15,10 @@ import com.selvirel.player.uidisplay.uinowplaying.NowPlayingActivity;
 import com.selvirel.player.uidisplay.uinowplaying.NowPlayingActivityViewModel;
 import com.selvirel.player.widget.PlayerViewFullController;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
+import app.async.AsyncRunner;
 import app.base.PlaybackMode;
 import app.base.activity.DownloadCloseListener;
 import app.base.activity.RewardDownloadAction;
@@ -28,6 +31,7 @@ import app.ui.dialog.NowPlayingOptionsSheet;
 import app.ui.dialog.SetAlarmDialog;
 import app.ui.dialog.playlist.NewPlaylistDialog;
 import app.ui.dialog.playlist.PlaylistChooserSheet;
+import common.util.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -83,7 +87,7 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
             @NotNull
             @Override
             public final Object invoke() {
-                l.a.a.c_2.b().f(new StopAndReleaseEvent());
+                EventBus.getDefault().post(new StopAndReleaseEvent());
                 return Unit.INSTANCE;
             }
         }
@@ -149,26 +153,26 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
         Intrinsics.checkNotNullParameter(playbackMode, "mode");
         PlayerViewFullController playerView = ((ActivityNowplayingBinding) activity.getBinding()).playerView;
         // Only SINGLE passes true; every other mode passes false.
-        c.g.c.a.b.v0(playerView, playbackMode == PlaybackMode.SINGLE, 0, 2);
+        ViewUtils.setVisibilityOrInvisible(playerView, playbackMode == PlaybackMode.SINGLE, View.GONE);
     }
 
     @Override
     public void notifyPlaylistChanged() {
-        l.a.a.c_2.b().f(new StopAndReleaseEvent());
+        EventBus.getDefault().post(new StopAndReleaseEvent());
     }
 
     @Override
     public void addSongs(@NotNull List<Song> songs) {
         Intrinsics.checkNotNullParameter(songs, "songs");
         NowPlayingActivityViewModel model = activity.getViewModel();
-        c.g.c.a.b.S(new AddSongsCoroutine(model, songs, null));
+        AsyncRunner.launch(new AddSongsCoroutine(model, songs, null));
     }
 
     @Override
     public void removeSong(@NotNull Song song) {
         Intrinsics.checkNotNullParameter(song, "song");
         NowPlayingActivityViewModel model = activity.getViewModel();
-        c.g.c.a.b.S(new RemoveSongCoroutine(model, song, null));
+        AsyncRunner.launch(new RemoveSongCoroutine(model, song, null));
         // The toast is shown right after the removal is handed off and does not reflect its
         // outcome.
         activity.showToast(R.string.removed);
@@ -178,7 +182,7 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
     public void moveSongs(int fromPosition, int toPosition, @NotNull ArrayList<Song> songs) {
         Intrinsics.checkNotNullParameter(songs, "songs");
         NowPlayingActivityViewModel model = activity.getViewModel();
-        c.g.c.a.b.S(new MoveSongsCoroutine(model, songs, fromPosition, toPosition, null));
+        AsyncRunner.launch(new MoveSongsCoroutine(model, songs, fromPosition, toPosition, null));
     }
 
     @Override
@@ -241,7 +245,7 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
                     } else if (nowPlayingActivity.isAdAvailable()) {
                         nowPlayingActivity.showAd(new DownloadCloseListener(nowPlayingActivity, list, onDone));
                     } else {
-                        c.g.c.a.b.q0(nowPlayingActivity, false, 1);
+                        ViewUtils.prepareDownload(nowPlayingActivity, false, 1);
                         // Counted only on the direct path. The reward and ad paths do not touch
                         // the counter here.
                         ActionCounter.counter.add(1);
@@ -249,7 +253,7 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
                         ArrayList mediaInfoList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
-                            mediaInfoList.add(c.g.c.a.b.a0((Song) iterator.next()));
+                            mediaInfoList.add(ViewUtils.toMediaInfo((Song) iterator.next()));
                         }
                         ArrayList mediaInfos = new ArrayList(mediaInfoList);
                         Intent intent = new Intent(nowPlayingActivity, DownloadService.class);

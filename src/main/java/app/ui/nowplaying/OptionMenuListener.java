@@ -8,6 +8,7 @@ import app.data.model.Song;
 import app.ui.dialog.options.OptionDialog;
 import app.ui.dialog.playlist.NewPlaylistDialog;
 import app.ui.dialog.playlist.PlaylistChooserSheet;
+import common.util.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -114,7 +115,7 @@ public final class OptionMenuListener implements OptionDialog.SongActionListener
     @Override
     public void openSongUrl(@NotNull Song song) {
         Intrinsics.checkNotNullParameter(song, "song");
-        c.g.c.a.b.w0(activity, song.url);
+        ViewUtils.openUrl(activity, song.url);
     }
 
     @Override

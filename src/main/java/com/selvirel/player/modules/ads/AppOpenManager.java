@@ -26,7 +26,7 @@ import c.g.b.c.h.a.uk;
 
 import com.selvirel.player.MpApplication;
 
-import i.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 import java.util.Objects;
@@ -47,7 +47,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
     public AppOpenManager(MpApplication myApplication) {
         super();
         adUnitId = "ca-app-pub-0000000000000000/0000000000";
-        j_2.d(myApplication, "myApplication");
+        Intrinsics.checkNotNullParameter(myApplication, "myApplication");
         application = myApplication;
         // Registered in the constructor so the current activity is tracked from the first start or
         // resume.
@@ -74,7 +74,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
 
             @Override
             public void a(m adError) {
-                j_2.d(adError, "p0");
+                Intrinsics.checkNotNullParameter(adError, "p0");
                 // Failure reports onClose so a listener waiting on the load is released either
                 // way.
                 OpenAdListener vCloser = listener;
@@ -87,7 +87,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
             @Override
             public void b(Object result) {
                 c.g.b.c.a.w.a ad = (c.g.b.c.a.w.a) result;
-                j_2.d(ad, "p0");
+                Intrinsics.checkNotNullParameter(ad, "p0");
                 // Stored before notifying, so the listener can already read appOpenAd inside
                 // onAdLoaded.
                 appOpenAd = ad;
@@ -104,7 +104,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
         fu request = new fu(requestBuilder, null);
         c.g.b.c.a.w.a.a_2 callback = loadCallback;
         if (callback == null) {
-            j_2.j("loadCallback");
+            Intrinsics.throwUninitializedPropertyAccessException("loadCallback");
             throw null;
         }
         g_2.n(application, "Context cannot be null.");
@@ -136,12 +136,12 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        j_2.d(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        j_2.d(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Any destroyed activity clears the reference, even one that is not current, until the
         // next start or resume.
         currentActivity = null;
@@ -149,30 +149,30 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityPaused(Activity activity) {
-        j_2.d(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        j_2.d(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         currentActivity = activity;
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        j_2.d(activity, "activity");
-        j_2.d(bundle, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        j_2.d(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         currentActivity = activity;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        j_2.d(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
 }

@@ -36,16 +36,16 @@ import app.player.core.ui.main.CloseDrawerListener
 import app.player.core.ui.main.MainFragmentViewAdapter
 import app.player.core.ui.main.playlist.PlaylistFragment
 import app.player.core.ui.main.recent.RecentFragment
-import app.shared.view.util.hasPermissions
-import app.shared.view.util.hide
-import app.shared.view.util.openAppPage
-import app.shared.view.util.openStore
-import app.shared.view.util.resolveThemeBackground
-import app.shared.view.util.setClick
-import app.shared.view.util.setVisibilityOrInvisible
-import app.shared.view.util.show
-import app.shared.view.util.showRatePrompt
-import app.shared.view.util.startAutoAlarm
+import common.util.hasPermissions
+import common.util.hide
+import common.util.openAppPage
+import common.util.openStore
+import common.util.getDrawableId
+import common.util.setClick
+import common.util.setVisibilityOrInvisible
+import common.util.show
+import common.util.showRatePrompt
+import common.util.startAutoAlarm
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -65,6 +65,8 @@ import com.selvirel.player.uidisplay.uitrending.TrendingActivity
 
 import java.io.File
 import java.util.Locale
+
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -118,7 +120,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun getBackgroundForegroundImage() = binding.ivBackgroundForeground
 
     override fun applyTheme(theme: AppTheme) {
-        val backgroundRes = resolveThemeBackground(theme.backgroundRes)
+        val backgroundRes = getDrawableId(theme.backgroundRes)
 
         // Background lookup order is theme resource, then an existing file at backgroundPath, then
         // R.drawable.theme_0. url is therefore either a String path or an Int resource.
@@ -138,13 +140,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         if (url is String) {
             val request = Glide.with(this).load(url)
             if (theme.blurRadius > ZERO) request.apply(
-                RequestOptions.bitmapTransform(h.a.a.a.b(theme.blurRadius, 3))
+                RequestOptions.bitmapTransform(BlurTransformation(theme.blurRadius, 3))
             )
             request.into(binding.ivBackgroundNavigation)
         } else {
             val request = Glide.with(this).load(url as Int)
             if (theme.blurRadius > ZERO) request.apply(
-                RequestOptions.bitmapTransform(h.a.a.a.b(theme.blurRadius, 3))
+                RequestOptions.bitmapTransform(BlurTransformation(theme.blurRadius, 3))
             )
             request.into(binding.ivBackgroundNavigation)
 

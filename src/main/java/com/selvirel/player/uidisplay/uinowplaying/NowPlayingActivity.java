@@ -55,19 +55,21 @@ import com.selvirel.player.modules.service.exoplayer.media.MusicService;
 import com.selvirel.player.widget.PlayerViewFullController;
 import com.selvirel.player.widget.SquareHorizontalRoundImageView;
 
-import i.Lazy;
-import i.Unit;
-import i.s.b.Function0;
-import i.s.b.Function1;
-import i.s.c.DefaultConstructorMarker;
-import i.s.c.Intrinsics;
-import i.s.c.Lambda;
-import i.s.c.Reflection;
+import common.util.ViewUtils;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.Objects;
 
-import l.a.a.Subscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public final class NowPlayingActivity extends BaseBindingActivity {
@@ -82,15 +84,15 @@ public final class NowPlayingActivity extends BaseBindingActivity {
             @Override
             public Object invoke() {
                 Context context = NowPlayingActivity.this;
-                Intrinsics.d(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 Context applicationContext = context.getApplicationContext();
-                Intrinsics.c(applicationContext, "applicationContext");
-                Intrinsics.d(applicationContext, "context");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+                Intrinsics.checkNotNullParameter(applicationContext, "context");
                 PlayerServiceManager.Companion serviceCompanion = PlayerServiceManager.Companion;
                 ComponentName serviceComponent = new ComponentName(applicationContext, MusicService.class);
                 Objects.requireNonNull(serviceCompanion);
-                Intrinsics.d(applicationContext, "context");
-                Intrinsics.d(serviceComponent, "serviceComponent");
+                Intrinsics.checkNotNullParameter(applicationContext, "context");
+                Intrinsics.checkNotNullParameter(serviceComponent, "serviceComponent");
                 // Shared service connection, created once under the companion's lock
                 PlayerServiceManager manager = PlayerServiceManager.instance;
                 // Double-checked creation: the instance is re-read inside the lock, so two callers
@@ -116,8 +118,8 @@ public final class NowPlayingActivity extends BaseBindingActivity {
         // The view model is created on the first getViewModel call and kept in this activity's
         // ViewModelStore, so a configuration change reuses it instead of building a new one. The
         // factory, and with it the service manager lookup, runs only at that first creation.
-        viewModelLazy = new ViewModelLazy<>(Reflection.a(NowPlayingActivityViewModel.class), new ViewModelStoreProvider(this), factoryProvider);
-        adLoaderLazy = i.e_2.b(ServiceHolder.INSTANCE);
+        viewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(NowPlayingActivityViewModel.class), new ViewModelStoreProvider(this), factoryProvider);
+        adLoaderLazy = LazyKt.lazy(ServiceHolder.INSTANCE);
     }
 
     /**
@@ -132,17 +134,17 @@ public final class NowPlayingActivity extends BaseBindingActivity {
         transition.addTarget(((ActivityNowplayingBinding) getBinding()).viewPlaylist);
         TransitionManager.beginDelayedTransition(((ActivityNowplayingBinding) getBinding()).parentList, transition);
         ViewGroup viewPlaylist = ((ActivityNowplayingBinding) getBinding()).viewPlaylist;
-        Intrinsics.c(viewPlaylist, "mViewBinding.viewPlaylist");
+        Intrinsics.checkNotNullExpressionValue(viewPlaylist, "mViewBinding.viewPlaylist");
         viewPlaylist.setVisibility(visible ? 0 : 8);
         // The main frame and the player's lnListPlaying row are shown exactly when the playlist is
         // hidden. For example, visible = true hides both.
         boolean mainVisible = !visible;
         ConstraintLayout mainFrame = ((ActivityNowplayingBinding) getBinding()).mainFrame;
-        Intrinsics.c(mainFrame, "mViewBinding.mainFrame");
-        c.g.c.a.b.v0(mainFrame, mainVisible, 0, 2);
+        Intrinsics.checkNotNullExpressionValue(mainFrame, "mViewBinding.mainFrame");
+        ViewUtils.setVisibilityOrInvisible(mainFrame, mainVisible, View.GONE);
         TransitionManager.beginDelayedTransition(((ActivityNowplayingBinding) getBinding()).playerView);
         ViewGroup listPlaying = ((ActivityNowplayingBinding) getBinding()).playerView.binding.lnListPlaying;
-        Intrinsics.c(listPlaying, "mViewBinding.lnListPlaying");
+        Intrinsics.checkNotNullExpressionValue(listPlaying, "mViewBinding.lnListPlaying");
         // mainVisible true gives 0 (VISIBLE) and false gives 8 (GONE), matching the main frame.
         listPlaying.setVisibility(!mainVisible ? 8 : 0);
     }
@@ -155,24 +157,24 @@ public final class NowPlayingActivity extends BaseBindingActivity {
             @Override
             public Object invoke(Object value) {
                 c.g.b.c.a.d0.b ad = (c.g.b.c.a.d0.b) value;
-                Intrinsics.d(ad, "ad");
+                Intrinsics.checkNotNullParameter(ad, "ad");
                 ((ActivityNowplayingBinding) NowPlayingActivity.this.getBinding()).nativeAd.setNativeAd(ad);
                 FrameLayout frameDisk = ((ActivityNowplayingBinding) NowPlayingActivity.this.getBinding()).frameDisk;
-                Intrinsics.c(frameDisk, "mViewBinding.frameDisk");
-                c.g.c.a.b.L(frameDisk);
+                Intrinsics.checkNotNullExpressionValue(frameDisk, "mViewBinding.frameDisk");
+                ViewUtils.hide(frameDisk);
                 View nativeAd = ((ActivityNowplayingBinding) NowPlayingActivity.this.getBinding()).nativeAd;
-                Intrinsics.c(nativeAd, "mViewBinding.nativeAd");
-                Intrinsics.d(nativeAd, "view");
+                Intrinsics.checkNotNullExpressionValue(nativeAd, "mViewBinding.nativeAd");
+                Intrinsics.checkNotNullParameter(nativeAd, "view");
                 // The ad view is made fully transparent here, and nothing else in this class
                 // resets its alpha. The ViewSizeCallback registered below receives the view and a
                 // 1000 ms value.
                 nativeAd.setAlpha(0.0F);
-                c.g.c.a.b.J0(nativeAd);
+                ViewUtils.show(nativeAd);
                 ViewSizeCallback callback = new ViewSizeCallback(nativeAd, nativeAd, 1000L);
-                Intrinsics.d(nativeAd, "$this$initViewSize");
-                Intrinsics.d(callback, "callBack");
+                Intrinsics.checkNotNullParameter(nativeAd, "$this$initViewSize");
+                Intrinsics.checkNotNullParameter(callback, "callBack");
                 nativeAd.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(nativeAd, callback));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public AdLoadedCallback() {
@@ -185,12 +187,12 @@ public final class NowPlayingActivity extends BaseBindingActivity {
             @Override
             public Object invoke() {
                 NativeAdMediumView nativeAd = ((ActivityNowplayingBinding) NowPlayingActivity.this.getBinding()).nativeAd;
-                Intrinsics.c(nativeAd, "mViewBinding.nativeAd");
-                c.g.c.a.b.L(nativeAd);
+                Intrinsics.checkNotNullExpressionValue(nativeAd, "mViewBinding.nativeAd");
+                ViewUtils.hide(nativeAd);
                 SquareHorizontalRoundImageView ivThumbnail = ((ActivityNowplayingBinding) NowPlayingActivity.this.getBinding()).ivThumbnail;
-                Intrinsics.c(ivThumbnail, "mViewBinding.ivThumbnail");
-                c.g.c.a.b.J0(ivThumbnail);
-                return Unit.a;
+                Intrinsics.checkNotNullExpressionValue(ivThumbnail, "mViewBinding.ivThumbnail");
+                ViewUtils.show(ivThumbnail);
+                return Unit.INSTANCE;
             }
 
             public AdFailedCallback() {
@@ -202,10 +204,10 @@ public final class NowPlayingActivity extends BaseBindingActivity {
         // starts it.
         ObjectAnimator animator = ObjectAnimator.ofFloat(((ActivityNowplayingBinding) getBinding()).ivThumbnail, View.ROTATION, new float[]{0.0F, 360.0F})
                 .setDuration(15000L);
-        Intrinsics.c(animator, "ObjectAnimator.ofFloat(m\u2026      .setDuration(15000)");
+        Intrinsics.checkNotNullExpressionValue(animator, "ObjectAnimator.ofFloat(m\u2026      .setDuration(15000)");
         this.animThumbnail = animator;
         if (animator == null) {
-            Intrinsics.j("mAnimThumbnail");
+            Intrinsics.throwUninitializedPropertyAccessException("mAnimThumbnail");
             throw null;
         }
         // -1 is ValueAnimator.INFINITE, so the rotation loops until the animator is cancelled or
@@ -213,60 +215,60 @@ public final class NowPlayingActivity extends BaseBindingActivity {
         animator.setRepeatCount(-1);
         ObjectAnimator thumbnailAnimator = this.animThumbnail;
         if (thumbnailAnimator == null) {
-            Intrinsics.j("mAnimThumbnail");
+            Intrinsics.throwUninitializedPropertyAccessException("mAnimThumbnail");
             throw null;
         }
         // A linear interpolator keeps the speed constant, so there is no easing pause at the
         // 360-to-0 seam of each loop.
         thumbnailAnimator.setInterpolator(new LinearInterpolator());
         TextView tvTitle = ((ActivityNowplayingBinding) getBinding()).tvTitle;
-        Intrinsics.c(tvTitle, "mViewBinding.tvTitle");
+        Intrinsics.checkNotNullExpressionValue(tvTitle, "mViewBinding.tvTitle");
         // Selecting the title is what allows a marquee-ellipsized TextView to scroll.
         tvTitle.setSelected(true);
         AppCompatImageView ivBack = ((ActivityNowplayingBinding) getBinding()).ivBack;
-        Intrinsics.c(ivBack, "mViewBinding.ivBack");
+        Intrinsics.checkNotNullExpressionValue(ivBack, "mViewBinding.ivBack");
         final class FinishClickHandler extends Lambda implements Function1 {
             @Override
             public Object invoke(Object value) {
-                Intrinsics.d((View) value, "it");
+                Intrinsics.checkNotNullParameter((View) value, "it");
                 NowPlayingActivity.this.finish();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public FinishClickHandler() {
                 super(1);
             }
         }
-        c.g.c.a.b.s0(ivBack, new FinishClickHandler());
+        ViewUtils.setClick(ivBack, new FinishClickHandler());
         AppCompatImageView ivAlarm = ((ActivityNowplayingBinding) getBinding()).ivAlarm;
-        Intrinsics.c(ivAlarm, "mViewBinding.ivAlarm");
+        Intrinsics.checkNotNullExpressionValue(ivAlarm, "mViewBinding.ivAlarm");
         final class AlarmClickHandler extends Lambda implements Function1 {
             @Override
             public Object invoke(Object value) {
-                Intrinsics.d((View) value, "it");
+                Intrinsics.checkNotNullParameter((View) value, "it");
                 FragmentActivity activity = NowPlayingActivity.this;
                 Objects.requireNonNull(activity);
                 new SetAlarmDialog().show(activity.getSupportFragmentManager(), "SetAlarm");
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public AlarmClickHandler() {
                 super(1);
             }
         }
-        c.g.c.a.b.s0(ivAlarm, new AlarmClickHandler());
+        ViewUtils.setClick(ivAlarm, new AlarmClickHandler());
         ImageView alarmView = ((ActivityNowplayingBinding) getBinding()).ivAlarm;
-        Intrinsics.c(alarmView, "mViewBinding.ivAlarm");
+        Intrinsics.checkNotNullExpressionValue(alarmView, "mViewBinding.ivAlarm");
         Objects.requireNonNull(AppSettings.Companion);
         // The alarm icon starts selected only when the stored alarm time is still in the future. A
         // past time or 0 leaves it unselected.
         alarmView.setSelected(AppSettings.instance.getAlarmTime() > System.currentTimeMillis());
         AppCompatImageView ivMore = ((ActivityNowplayingBinding) getBinding()).ivMore;
-        Intrinsics.c(ivMore, "mViewBinding.ivMore");
+        Intrinsics.checkNotNullExpressionValue(ivMore, "mViewBinding.ivMore");
         final class MoreClickHandler extends Lambda implements Function1 {
             @Override
             public Object invoke(Object value) {
-                Intrinsics.d((View) value, "it");
+                Intrinsics.checkNotNullParameter((View) value, "it");
                 // With no song selected in the playlist view, tapping More does nothing.
                 Song songSelected = ((ActivityNowplayingBinding) NowPlayingActivity.this.getBinding()).viewPlaylist.getSongSelected();
                 if (songSelected != null) {
@@ -276,14 +278,14 @@ public final class NowPlayingActivity extends BaseBindingActivity {
                     dialog.listener = new OptionMenuListener(dialog, activity);
                     dialog.show(activity.getSupportFragmentManager(), "Option");
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public MoreClickHandler() {
                 super(1);
             }
         }
-        c.g.c.a.b.s0(ivMore, new MoreClickHandler());
+        ViewUtils.setClick(ivMore, new MoreClickHandler());
     }
 
     @Override
@@ -318,7 +320,7 @@ public final class NowPlayingActivity extends BaseBindingActivity {
     @Override
     public void onBackPressed() {
         View viewPlaylist = ((ActivityNowplayingBinding) getBinding()).viewPlaylist;
-        Intrinsics.c(viewPlaylist, "mViewBinding.viewPlaylist");
+        Intrinsics.checkNotNullExpressionValue(viewPlaylist, "mViewBinding.viewPlaylist");
         // While the playlist is open, back never leaves the screen. It closes the playlist only if
         // canClose() allows it, and otherwise does nothing.
         if (viewPlaylist.getVisibility() == 0) {
@@ -335,22 +337,22 @@ public final class NowPlayingActivity extends BaseBindingActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onOffAds(AdsOffEvent event) {
-        Intrinsics.d(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         NativeAdMediumView nativeAd = ((ActivityNowplayingBinding) getBinding()).nativeAd;
-        Intrinsics.c(nativeAd, "mViewBinding.nativeAd");
-        c.g.c.a.b.L(nativeAd);
+        Intrinsics.checkNotNullExpressionValue(nativeAd, "mViewBinding.nativeAd");
+        ViewUtils.hide(nativeAd);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onStopAnRelease(StopAndReleaseEvent event) {
-        Intrinsics.d(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // A stop-and-release of playback closes this screen.
         finish();
     }
 
     @Override
     public ViewBinding inflateBinding(LayoutInflater inflater) {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated without a parent and not attached; the caller decides where the root goes.
         View view = inflater.inflate(com.selvirel.player.R.layout.activity_nowplaying, null, false);
         // missingId is advanced just before each lookup, so when a nested null check fails it
@@ -411,7 +413,7 @@ public final class NowPlayingActivity extends BaseBindingActivity {
                                                                                 ivBackgroundForeground, ivMore, ivThumbnail, mainFrame, nativeAd,
                                                                                 parentList, playerView, tvSubtitle, tvTitle,
                                                                                 viewPlaylist);
-                                                                        Intrinsics.c(binding,
+                                                                        Intrinsics.checkNotNullExpressionValue(binding,
                                                                                 "ActivityNowplayingBinding.inflate(inflater)");
                                                                         return binding;
                                                                     }
@@ -438,26 +440,26 @@ public final class NowPlayingActivity extends BaseBindingActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void updateAfterDownload(DownloadEvent event) {
-        Intrinsics.d(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         getViewModel().refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void updateAlarmState(AlarmStateEvent event) {
-        Intrinsics.d(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         ImageView ivAlarm = ((ActivityNowplayingBinding) getBinding()).ivAlarm;
-        Intrinsics.c(ivAlarm, "mViewBinding.ivAlarm");
+        Intrinsics.checkNotNullExpressionValue(ivAlarm, "mViewBinding.ivAlarm");
         // Both alarm icons, the one in the header and the one inside the playlist view, follow the
         // event so they never disagree.
         ivAlarm.setSelected(event.enabled);
         ImageView playlistAlarm = ((ActivityNowplayingBinding) getBinding()).viewPlaylist.getMViewBinding().ivAlarm;
-        Intrinsics.c(playlistAlarm, "mViewBinding.viewPlaylist.mViewBinding.ivAlarm");
+        Intrinsics.checkNotNullExpressionValue(playlistAlarm, "mViewBinding.viewPlaylist.mViewBinding.ivAlarm");
         playlistAlarm.setSelected(event.enabled);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void updateAutoPlay(AutoPlayEvent event) {
-        Intrinsics.d(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         getViewModel().refresh();
     }
 

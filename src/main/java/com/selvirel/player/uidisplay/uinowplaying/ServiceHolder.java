@@ -2,8 +2,8 @@ package com.selvirel.player.uidisplay.uinowplaying;
 
 import app.ads.NativeAdManager;
 
-import i.s.b.Function0;
-import i.s.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so one shared INSTANCE serves all callers. Each call returns NativeAdManager's shared

@@ -3,9 +3,9 @@ package com.selvirel.player.uidisplay.uinowplaying;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import i.s.b.Function0;
-import i.s.c.Intrinsics;
-import i.s.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hands ViewModelLazy this activity's ViewModelStore, read fresh from the activity on each call.
@@ -21,7 +21,7 @@ public final class ViewModelStoreProvider extends Lambda implements Function0<Vi
     @Override
     public ViewModelStore invoke() {
         ViewModelStore viewModelStore = activity.getViewModelStore();
-        Intrinsics.c(viewModelStore, "viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
         return viewModelStore;
     }
 }

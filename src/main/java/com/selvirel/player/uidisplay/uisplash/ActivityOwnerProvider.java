@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
+import org.koin.androidx.viewmodel.ViewModelOwner;
+
 /**
  * Supplies the owner used to resolve the splash view model. The activity is passed as both
  * arguments.
@@ -19,8 +21,8 @@ public final class ActivityOwnerProvider extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        l.c.b.a.a.a_2 ownerFactory = l.c.b.a.a.c;
+        ViewModelOwner.Companion ownerFactory = ViewModelOwner.Companion;
         ComponentActivity componentActivity = this.activity;
-        return ownerFactory.a(componentActivity, componentActivity);
+        return ownerFactory.from(componentActivity, componentActivity);
     }
 }

@@ -1,12 +1,15 @@
 package com.selvirel.player.uidisplay.uisplash;
 
 import androidx.activity.ComponentActivity;
-
-import c.j.a.a.i_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
+import org.koin.androidx.viewmodel.ext.android.GetViewModelFactoryKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Lazy supplier that resolves SplashViewModel for the activity. SplashActivity passes null for the
@@ -14,12 +17,12 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class ActivityViewModelProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
-    public final l.c.c.j.a qualifier;
+    public final Qualifier qualifier;
     public final Function0 parameters;
     public final Function0 ownerProducer;
     public final Function0 extrasProducer;
 
-    public ActivityViewModelProvider(ComponentActivity componentActivity, l.c.c.j.a qualifier, Function0 function0, Function0 function02, Function0 function03) {
+    public ActivityViewModelProvider(ComponentActivity componentActivity, Qualifier qualifier, Function0 function0, Function0 function02, Function0 function03) {
         super(0);
         this.activity = componentActivity;
         this.qualifier = qualifier;
@@ -32,6 +35,6 @@ public final class ActivityViewModelProvider extends Lambda implements Function0
     public Object invoke() {
         // The class token fixes the resolved type to SplashViewModel, whatever the caller casts
         // the result to.
-        return i_2.S(this.activity, this.qualifier, this.parameters, this.ownerProducer, Reflection.getOrCreateKotlinClass(SplashViewModel.class), this.extrasProducer);
+        return new ViewModelProvider(this.activity, GetViewModelFactoryKt.getViewModelFactory(this.ownerProducer, Reflection.getOrCreateKotlinClass(SplashViewModel.class), this.qualifier, this.parameters, this.extrasProducer, AndroidKoinScopeExtKt.getKoinScope(this.activity))).get(SplashViewModel.class);
     }
 }

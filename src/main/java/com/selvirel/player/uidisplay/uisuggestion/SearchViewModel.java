@@ -2,6 +2,7 @@ package com.selvirel.player.uidisplay.uisuggestion;
 
 import androidx.lifecycle.LiveData;
 
+import app.async.AsyncRunner;
 import app.player.core.base.data.PlayerRepository;
 import app.player.core.base.ui.EventLiveData;
 import app.player.core.base.ui.StateLiveData;
@@ -16,6 +17,7 @@ import com.selvirel.player.uidisplay.BasePlayerViewModel;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -61,7 +63,7 @@ public final class SearchViewModel extends BasePlayerViewModel {
             @Override
             public final Object invokeSuspend(Object obj) {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                c.j.a.a.i_2.G0(obj);
+                ResultKt.throwOnFailure(obj);
                 SearchViewModel.this.suggestionResults.postValue(Resource.Companion.loading(Resource.Companion, null, 1));
                 // Runs synchronously inside the body. If it throws, success is never posted and
                 // observers are left on loading.
@@ -81,6 +83,6 @@ public final class SearchViewModel extends BasePlayerViewModel {
         }
         // Each call creates a new instance; nothing here cancels an earlier request for a
         // different string.
-        c.g.c.a.b.S(new ApplySuggestion(null));
+        AsyncRunner.launch(new ApplySuggestion(null));
     }
 }

@@ -1,0 +1,5 @@
+package app.data.event;
+
+/** Posted when ads are turned off. */
+public final class AdsOffEvent {
+}

@@ -31,8 +31,8 @@ import app.base.OverlayLayoutListener;
 import app.base.OverlayPopup;
 import app.base.OverlayPositionTask;
 import app.base.PermissionDialogHelper;
-import app.utils.ToastDuration;
-import app.utils.ToastUtil;
+import app.util.toast.ToastDuration;
+import app.util.toast.ToastUtil;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;

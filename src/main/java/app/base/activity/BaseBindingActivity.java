@@ -14,10 +14,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
 import app.core.ads.AdCloseListener;
-import app.core.event.ThemeChangedEvent;
+import app.data.event.ThemeChangedEvent;
 import app.core.media.info.MediaInfo;
-import app.core.media.library.entity.Song;
-import app.core.settings.AlarmSettings;
+import app.model.Song;
+import app.core.settings.AppSettings;
 import app.core.settings.AppTheme;
 import app.dialog.ConfirmDialog;
 import com.bumptech.glide.Glide;
@@ -174,7 +174,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
                 public void onClose() {
                     // Recorded only after the ad closes, just before the download service is
                     // started.
-                    AlarmSettings.recordEvent(1);
+                    AppSettings.instance.update(1);
                     Context context = BaseBindingActivity.this;
                     ArrayList<MediaInfo> mediaInfos = CollectionsKt.arrayListOf(new MediaInfo[]{ViewUtils.toMediaInfo(song)});
                     if (context != null) {
@@ -191,7 +191,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
         } else {
             // Called only on the path without an ad.
             ViewUtils.prepareDownload(this, false, 1);
-            AlarmSettings.recordEvent(1);
+            AppSettings.instance.update(1);
             ArrayList<MediaInfo> mediaInfos = CollectionsKt.arrayListOf(new MediaInfo[]{ViewUtils.toMediaInfo(song)});
             Intent intent = new Intent(this, DownloadService.class);
             intent.putExtra("extra_action", 1);
@@ -202,7 +202,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
     }
 
     public final void applyTheme() {
-        AppTheme theme = AlarmSettings.getCurrentTheme();
+        AppTheme theme = AppSettings.instance.getAppTheme();
         // Set before onThemeApplied so the hook sees the new theme. The hook runs before any image
         // is loaded.
         mTheme = theme;

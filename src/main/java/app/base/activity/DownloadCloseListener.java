@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import app.core.ads.AdCloseListener;
 import app.core.media.info.MediaInfo;
-import app.core.media.library.entity.Song;
-import app.core.settings.AlarmSettings;
+import app.model.Song;
+import app.core.settings.AppSettings;
 import common.util.ViewUtils;
 
 import com.selvirel.player.R;
@@ -39,7 +39,7 @@ public final class DownloadCloseListener implements AdCloseListener {
 
     @Override
     public void onClose() {
-        AlarmSettings.recordEvent(1);
+        AppSettings.instance.update(1);
         Context context = this.activity;
         Iterable songs = this.songs;
         // Uses the list size when songs is a Collection, otherwise an initial capacity of 10.

@@ -3,9 +3,9 @@ package app.base.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import app.downloads.DownloadStarter;
+import app.core.settings.AppSettings;
 import common.util.ViewUtils;
-import app.media.MediaInfo;
+import app.core.media.info.MediaInfo;
 
 import com.selvirel.player.R;
 import com.selvirel.player.modules.service.downloadmanager.service.DownloadService;
@@ -34,8 +34,8 @@ public final class StartDownloadAction extends Lambda implements Function0 {
    public Object invoke() {
       // The settings update happens before the service is started, whether or not a host context
       // is available.
-      Objects.requireNonNull(DownloadStarter.SettingsCompanion);
-      DownloadStarter.AlarmSettings.update(1);
+      Objects.requireNonNull(AppSettings.Companion);
+      AppSettings.instance.update(1);
       DownloadContext downloadContext = this.owner;
       Context context = downloadContext.host;
       ArrayList list = CollectionsKt.arrayListOf(new MediaInfo[]{ViewUtils.toMediaInfo(downloadContext.mediaItem)});

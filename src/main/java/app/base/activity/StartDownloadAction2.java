@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.core.media.info.MediaInfo;
-import app.core.media.library.entity.Song;
-import app.core.settings.AlarmSettings;
+import app.model.Song;
+import app.core.settings.AppSettings;
 import common.util.ViewUtils;
 
 import com.selvirel.player.R;
@@ -29,7 +29,7 @@ public final class StartDownloadAction2 extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        AlarmSettings.recordEvent(1);
+        AppSettings.instance.update(1);
         RewardDownloadAction action = this.params;
         Context context = action.activity;
         Iterable songs = action.songs;

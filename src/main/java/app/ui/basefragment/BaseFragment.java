@@ -19,9 +19,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBinding;
 
 import app.base.activity.BaseActivity;
-import app.events.DownloadEvent;
+import app.data.event.DownloadEvent;
 import app.model.Song;
-import app.ui.HostContextProvider;
+import app.base.HostContextProvider;
 import app.util.toast.ToastDuration;
 import app.util.toast.ToastUtil;
 

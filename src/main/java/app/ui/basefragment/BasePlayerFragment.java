@@ -16,10 +16,10 @@ import androidx.viewbinding.ViewBinding;
 
 import app.ads.InterstitialAdManager;
 import app.base.activity.BaseActivity;
-import app.download.DownloadStarter;
+import app.core.settings.AppSettings;
 import app.model.Song;
 import app.result.Resource;
-import app.ui.HostContextProvider;
+import app.base.HostContextProvider;
 import app.util.toast.ToastDuration;
 import app.util.toast.ToastUtil;
 
@@ -106,7 +106,7 @@ public abstract class BasePlayerFragment<Binding extends ViewBinding> extends Ba
             @Override
             public void onClose() {
                 getPlayerViewModel().addSong(item);
-                DownloadStarter.AlarmSettings.update(1);
+                AppSettings.instance.update(1);
                 HostContextProvider provider = BasePlayerFragment.this;
                 Context context = provider.getHostContext();
                 Intent nowPlayingIntent = new Intent(context, NowPlayingActivity.class);

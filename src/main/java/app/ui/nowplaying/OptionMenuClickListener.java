@@ -23,8 +23,8 @@ import app.base.PlaybackMode;
 import app.base.activity.DownloadCloseListener;
 import app.base.activity.RewardDownloadAction;
 import app.data.event.StopAndReleaseEvent;
-import app.data.model.Song;
-import app.data.stats.ActionCounter;
+import app.model.Song;
+import app.core.settings.AppSettings;
 import app.ui.binding.ActivityNowplayingBinding;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.NowPlayingOptionsSheet;
@@ -248,7 +248,7 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
                         ViewUtils.prepareDownload(nowPlayingActivity, false, 1);
                         // Counted only on the direct path. The reward and ad paths do not touch
                         // the counter here.
-                        ActionCounter.counter.add(1);
+                        AppSettings.instance.update(1);
                         // The capacity equals the number of songs.
                         ArrayList mediaInfoList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                         Iterator iterator = list.iterator();

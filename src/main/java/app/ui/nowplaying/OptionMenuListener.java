@@ -4,7 +4,7 @@ import com.selvirel.player.uidisplay.uinowplaying.NowPlayingActivity;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.data.model.Song;
+import app.model.Song;
 import app.ui.dialog.options.OptionDialog;
 import app.ui.dialog.playlist.NewPlaylistDialog;
 import app.ui.dialog.playlist.PlaylistChooserSheet;

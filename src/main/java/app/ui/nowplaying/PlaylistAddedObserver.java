@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.selvirel.player.R;
 import com.selvirel.player.uidisplay.uinowplaying.NowPlayingActivity;
 
-import app.data.resource.Resource;
+import app.result.Resource;
 
 public final class PlaylistAddedObserver<T> implements Observer {
     public final NowPlayingActivity activity;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.selvirel.player.uidisplay.uinowplaying.NowPlayingActivity;
 
-import app.data.resource.Resource;
+import app.result.Resource;
 import app.ui.binding.ActivityNowplayingBinding;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.a.a.v0.l.DownloadStarter;
+import app.core.settings.AppSettings;
 import common.util.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -20,8 +20,8 @@ public final class BootCompletedReceiver extends BroadcastReceiver {
         // Only the boot-completed action is handled, and any other action delivered to this
         // receiver does nothing.
         if (Intrinsics.areEqual("android.intent.action.BOOT_COMPLETED", intent.getAction())) {
-            Objects.requireNonNull(DownloadStarter.SettingsCompanion);
-            DownloadStarter.AlarmSettings.k(0L);
+            Objects.requireNonNull(AppSettings.Companion);
+            AppSettings.instance.setAlarmTime(0L);
             ViewUtils.startAutoAlarm(context);
         }
     }

@@ -25,10 +25,10 @@ import androidx.fragment.app.Fragment
 import app.ads.NativeAdManager
 import app.ads.config.AdConfig
 import app.player.core.data.country.CountryConfig
-import app.player.core.data.prefs.AppSettings
-import app.player.core.data.prefs.AppSettings.AppTheme
-import app.player.core.data.prefs.Preferences
-import app.player.core.data.service.alarm.event.AlarmStateEvent
+import app.core.settings.AppSettings
+import app.core.settings.AppTheme
+import app.prefs.Preferences
+import app.data.event.AlarmStateEvent
 import app.player.core.databinding.ActivityMainBinding
 import app.player.core.dialog.ConfirmDialog
 import app.player.core.ui.base.activity.BaseActivity
@@ -120,14 +120,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun getBackgroundForegroundImage() = binding.ivBackgroundForeground
 
     override fun applyTheme(theme: AppTheme) {
-        val backgroundRes = getDrawableId(theme.backgroundRes)
+        val backgroundRes = getDrawableId(theme.imageName)
 
-        // Background lookup order is theme resource, then an existing file at backgroundPath, then
+        // Background lookup order is theme resource, then an existing file at imagePath, then
         // R.drawable.theme_0. url is therefore either a String path or an Int resource.
         val url = if (backgroundRes == null) {
-            val isExternalReady = File(theme.backgroundPath).exists()
+            val isExternalReady = File(theme.imagePath).exists()
             if (isExternalReady) {
-                theme.backgroundPath
+                theme.imagePath
             } else {
                 R.drawable.theme_0
             }
@@ -159,7 +159,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         // The overlay is drawn 0.1 more opaque than the theme value and capped at fully opaque.
         // Example: 0.5 becomes 0.6, and 0.95 becomes 1.0.
-        binding.ivForegroundNavigation.alpha = minOf(theme.overlayAlpha + 0.1f, 1f)
+        binding.ivForegroundNavigation.alpha = minOf(theme.alpha + 0.1f, 1f)
     }
 
     private val storagePermissions = arrayOf(
@@ -210,7 +210,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
 
             override fun onDrawerOpened(drawerView: View) {
-                val remainingTime = AppSettings.instance.remainingMillis()
+                val remainingTime = AppSettings.instance.getAlarmTime()
 
                 val currentTimestamp = System.currentTimeMillis()
 

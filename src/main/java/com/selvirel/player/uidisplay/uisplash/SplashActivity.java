@@ -13,12 +13,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.lifecycle.Observer;
 import androidx.viewbinding.ViewBinding;
 
-import app.player.core.base.ui.HostContextProvider;
+import app.base.HostContextProvider;
 import app.base.activity.BaseBindingActivity;
 import app.player.core.databinding.ActivitySplashBinding;
 import app.ads.AppOpenAdCallback;
-import app.player.core.modules.settings.DownloadStarter;
-import app.player.core.modules.settings.Preferences;
+import app.core.settings.AppSettings;
+import app.core.settings.AppTheme;
+import app.prefs.Preferences;
 
 import com.selvirel.player.R;
 import com.selvirel.player.modules.ads.AppOpenManager;
@@ -105,8 +106,8 @@ public final class SplashActivity extends BaseBindingActivity {
             @Override
 
             public void onChanged(Boolean bool) {
-                Objects.requireNonNull(DownloadStarter.SettingsCompanion);
-                DownloadStarter downloadStarter = DownloadStarter.AlarmSettings;
+                Objects.requireNonNull(AppSettings.Companion);
+                AppSettings downloadStarter = AppSettings.instance;
                 Objects.requireNonNull(downloadStarter);
                 Preferences.PreferencesCompanion preferences = Preferences.companion;
                 // The flag defaults to false when it is absent, so a fresh install takes this
@@ -128,21 +129,21 @@ public final class SplashActivity extends BaseBindingActivity {
                     if (nightMode == null || nightMode.intValue() != 32) {
                         if (nightMode == null || nightMode.intValue() != 16) {
                             StackTraceElement element = new Throwable().getStackTrace()[1];
-                            Objects.requireNonNull(DownloadStarter.AppTheme.Companion);
-                            downloadStarter.setAppTheme(DownloadStarter.AppTheme.LIGHT);
+                            Objects.requireNonNull(AppTheme.Companion);
+                            downloadStarter.setAppTheme(AppTheme.LIGHT);
                             // 1 is MODE_NIGHT_NO and 2 is MODE_NIGHT_YES, the same mapping used in
                             // the branches below.
                             AppCompatDelegate.setDefaultNightMode(1);
                         } else {
                             StackTraceElement element = new Throwable().getStackTrace()[1];
-                            Objects.requireNonNull(DownloadStarter.AppTheme.Companion);
-                            downloadStarter.setAppTheme(DownloadStarter.AppTheme.LIGHT);
+                            Objects.requireNonNull(AppTheme.Companion);
+                            downloadStarter.setAppTheme(AppTheme.LIGHT);
                             AppCompatDelegate.setDefaultNightMode(1);
                         }
                     } else {
                         StackTraceElement element = new Throwable().getStackTrace()[1];
-                        Objects.requireNonNull(DownloadStarter.AppTheme.Companion);
-                        downloadStarter.setAppTheme(DownloadStarter.AppTheme.DARK);
+                        Objects.requireNonNull(AppTheme.Companion);
+                        downloadStarter.setAppTheme(AppTheme.DARK);
                         AppCompatDelegate.setDefaultNightMode(2);
                     }
                     // The flag is written only after the theme is stored, so later launches read

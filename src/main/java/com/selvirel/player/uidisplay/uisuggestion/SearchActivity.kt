@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads.NativeAdManager
-import app.media.player.data.state.ResourceStatus
+import app.result.ResourceStatus
 import app.ui.binding.ActivitySearchBinding
 import app.media.player.screen.base.activity.BasePlayerActivity
 import app.base.activity.ProgressMode
@@ -17,8 +17,8 @@ import app.media.player.screen.search.SearchOptionListener
 import app.media.player.screen.search.adapter.ResultAdapter
 import app.media.player.screen.search.adapter.SuggestionAdapter
 import app.media.player.ui.option.OptionDialog
-import app.media.player.util.toast.ToastDuration
-import app.media.player.util.toast.ToastUtil
+import app.util.toast.ToastDuration
+import app.util.toast.ToastUtil
 import common.util.animateVisibility
 import common.util.clearFocusOnHidingKeyboard
 import common.util.clearText

@@ -6,10 +6,10 @@ import app.async.AsyncRunner;
 import app.player.core.base.data.PlayerRepository;
 import app.player.core.base.ui.EventLiveData;
 import app.player.core.base.ui.StateLiveData;
-import app.player.core.modules.common.Resource;
+import app.result.Resource;
 import app.player.core.modules.content.model.SearchItem;
 import app.player.core.modules.playback.service.connection.PlayerServiceManager;
-import app.player.core.modules.playback.service.media.model.Song;
+import app.model.Song;
 import app.player.core.modules.search.suggestion.SuggestionRepository;
 import app.player.core.modules.search.suggestion.SuggestionResult;
 
@@ -64,7 +64,7 @@ public final class SearchViewModel extends BasePlayerViewModel {
             public final Object invokeSuspend(Object obj) {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                SearchViewModel.this.suggestionResults.postValue(Resource.Companion.loading(Resource.Companion, null, 1));
+                SearchViewModel.this.suggestionResults.postValue(Resource.Companion.loading(null));
                 // Runs synchronously inside the body. If it throws, success is never posted and
                 // observers are left on loading.
                 SuggestionResult result = ((SuggestionRepository) SearchViewModel.this.suggestionRepository.getValue()).getSuggestions(str);

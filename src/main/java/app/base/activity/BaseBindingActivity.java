@@ -149,7 +149,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
                 public Object invoke() {
                     MpApplication application = MpApplication.instance;
                     if (application != null) {
-                        application.showRewardVideo(BaseBindingActivity.this, new StartDownloadAction(this));
+                        application.showRewardVideo(BaseBindingActivity.this, new StartDownloadAction(new DownloadContext(BaseBindingActivity.this, song)));
                     }
                     return Unit.INSTANCE;
                 }

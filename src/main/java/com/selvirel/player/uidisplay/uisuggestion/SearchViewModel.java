@@ -10,6 +10,7 @@ import app.result.Resource;
 import app.player.core.modules.content.model.SearchItem;
 import app.player.core.modules.playback.service.connection.PlayerServiceManager;
 import app.model.Song;
+import app.player.core.modules.search.service.SearchService;
 import app.player.core.modules.search.suggestion.SuggestionRepository;
 import app.player.core.modules.search.suggestion.SuggestionResult;
 
@@ -65,10 +66,14 @@ public final class SearchViewModel extends BasePlayerViewModel {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 SearchViewModel.this.suggestionResults.postValue(Resource.Companion.loading(null));
-                // Runs synchronously inside the body. If it throws, success is never posted and
-                // observers are left on loading.
+                // Runs synchronously inside the body. If it throws, the error is posted instead
+                // of success.
+                try {
                 SuggestionResult result = ((SuggestionRepository) SearchViewModel.this.suggestionRepository.getValue()).getSuggestions(str);
                 SearchViewModel.this.suggestionResults.postValue(Resource.Companion.success(result));
+                } catch (Exception e) {
+                    SearchViewModel.this.suggestionResults.postValue(Resource.Companion.error(e, null));
+                }
                 return Unit.INSTANCE;
             }
 
@@ -84,5 +89,18 @@ public final class SearchViewModel extends BasePlayerViewModel {
         // Each call creates a new instance; nothing here cancels an earlier request for a
         // different string.
         AsyncRunner.launch(new ApplySuggestion(null));
+    }
+
+    /** Posts loading, then success with the suggested texts for text (or the error), to searchResults. */
+    public final void callOnlySuggest(String text) {
+        AsyncRunner.launch((scope, continuation) -> {
+            searchResults.postValue(Resource.Companion.loading(null));
+            try {
+                searchResults.postValue(Resource.Companion.success(((SearchService) searchService.getValue()).suggest(text)));
+            } catch (Exception e) {
+                searchResults.postValue(Resource.Companion.error(e, null));
+            }
+            return Unit.INSTANCE;
+        });
     }
 }

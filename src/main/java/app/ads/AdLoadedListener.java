@@ -3,7 +3,7 @@ package app.ads;
 import c.g.b.c.a.p;
 
 public final class AdLoadedListener implements p {
-    public final AdState adState;
+    public final RewardedAdManager adState;
 
     /**
      * Only sets pendingShow on adState; this method does not show the ad.
@@ -13,7 +13,7 @@ public final class AdLoadedListener implements p {
         this.adState.pendingShow = true;
     }
 
-    public AdLoadedListener(AdState adState) {
+    public AdLoadedListener(RewardedAdManager adState) {
         this.adState = adState;
     }
 }

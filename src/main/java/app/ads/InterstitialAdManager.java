@@ -31,6 +31,16 @@ public final class InterstitialAdManager {
 
   public c.g.b.c.a.b0.a interstitialAd;
 
+  /** When an ad was last asked to show; zero until then. */
+  public long showPauseTime;
+
+  /** True once the remote interval (MpApplication's adTimers.interAdSec) has passed since the last show. */
+  public final boolean canShowAd() {
+    MpApplication app = MpApplication.instance;
+    long intervalSec = app == null ? 0L : app.getAdTimers().interAdSec;
+    return System.currentTimeMillis() - this.showPauseTime >= intervalSec * 1000L;
+  }
+
   /**
    * True once at least timeoutMillis has passed since loadedTime (default 420000 ms, seven
    * minutes). Exactly equal counts as expired.

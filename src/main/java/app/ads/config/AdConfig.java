@@ -47,7 +47,11 @@ public final class AdConfig {
 
     }
 
-    public static final class AdConfigCompanion {
+    /** The companion's name as BaseActivity calls it. */
+    public static class Companion {
+    }
+
+    public static final class AdConfigCompanion extends Companion {
 
         public AdConfigCompanion() {
         }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import app.core.ads.AdCloseListener;
+import app.ads.max.AdCloseListener;
 import app.data.event.ThemeChangedEvent;
 import app.core.media.info.MediaInfo;
 import app.model.Song;

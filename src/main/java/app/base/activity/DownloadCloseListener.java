@@ -3,7 +3,7 @@ package app.base.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.ads.AdCloseListener;
+import app.ads.max.AdCloseListener;
 import app.core.media.info.MediaInfo;
 import app.model.Song;
 import app.core.settings.AppSettings;

@@ -1,0 +1,54 @@
+@file:JvmName("ViewUtils")
+
+package common.util
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+
+/** Makes the view visible; with [fadeIn] it fades in. */
+@JvmOverloads
+fun View.show(fadeIn: Boolean = false) {
+    visibility = View.VISIBLE
+    if (fadeIn) {
+        alpha = 0f
+        animate().alpha(1f).start()
+    }
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
+/** Visible when [visible], else [invisibleState] (GONE or INVISIBLE). */
+@JvmOverloads
+fun View.setVisibilityOrInvisible(visible: Boolean, invisibleState: Int = View.GONE) {
+    visibility = if (visible) View.VISIBLE else invisibleState
+}
+
+fun View.setClick(action: (View) -> Unit) {
+    setOnClickListener { action(it) }
+}
+
+/** The bundled drawable named [name], or null when there is none. */
+fun Context.getDrawableId(name: String?): Int? {
+    if (name.isNullOrEmpty()) return null
+    return resources.getIdentifier(name, "drawable", packageName).takeIf { it != 0 }
+}
+
+/** Opens [url] in the browser; nothing happens without a url or a browser. */
+fun Activity.openUrl(url: String?) {
+    if (url.isNullOrBlank()) return
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    } catch (e: ActivityNotFoundException) {
+    }
+}
+
+/** Adds [value] unless an element of [list] matches [predicate]. */
+fun <T> addIfAbsent(list: MutableList<T>, value: T, predicate: (T) -> Boolean) {
+    if (list.none(predicate)) list.add(value)
+}

@@ -19,7 +19,7 @@ import app.core.media.info.MediaInfo;
 import app.model.Song;
 import app.core.settings.AppSettings;
 import app.core.settings.AppTheme;
-import app.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
@@ -143,7 +143,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
         // rewarded ad is ready, the download starts when it closes. Otherwise the download starts
         // at once.
         if (app != null && app.isRewardRequired()) {
-            ConfirmDialog dialog = new ConfirmDialog(this, false, 2, null);
+            ConfirmDialog dialog = new ConfirmDialog(this);
             final class WatchRewardAction extends Lambda implements Function0 {
                 @Override
                 public Object invoke() {
@@ -158,16 +158,14 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
                     super(0);
                 }
             }
-            ConfirmDialog.show(
-                    dialog,
+            dialog.showDialog(
                     new WatchRewardAction(),
                     null,
                     getResources().getString(R.string.title_dialog_common_notification),
                     getString(R.string.body_dialog_reward2) + "?\n\n"
                             + getString(R.string.body_dialog_reward3),
                     getResources().getString(R.string.common_cancel),
-                    getString(R.string.common_watch_now),
-                    2);
+                    getString(R.string.common_watch_now));
         } else if (isRewardedAdReady()) {
             showRewardedAd(new AdCloseListener() {
                 @Override

@@ -231,7 +231,7 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
                     // starts at once only when neither applies.
                     if (application != null && application.isRewardRequired()) {
                         // Ask the user to watch a reward before downloading
-                        ConfirmDialog dialog = new ConfirmDialog(nowPlayingActivity, false, 2, null);
+                        ConfirmDialog dialog = new ConfirmDialog(nowPlayingActivity);
                         // RewardDownloadAction and DownloadCloseListener receive onDone, and this
                         // method does not invoke it on those paths.
                         RewardDownloadAction rewardAction = new RewardDownloadAction(nowPlayingActivity, list, onDone);
@@ -240,8 +240,8 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
                         String message = nowPlayingActivity.getString(R.string.body_dialog_reward2) + "?\n\n"
                                 + nowPlayingActivity.getString(R.string.body_dialog_reward3);
                         String watchNow = nowPlayingActivity.getString(R.string.common_watch_now);
-                        ConfirmDialog.showDialog(dialog, rewardAction, null, title, message,
-                                nowPlayingActivity.getResources().getString(R.string.common_cancel), watchNow, 2);
+                        dialog.showDialog(rewardAction, null, title, message,
+                                nowPlayingActivity.getResources().getString(R.string.common_cancel), watchNow);
                     } else if (nowPlayingActivity.isAdAvailable()) {
                         nowPlayingActivity.showAd(new DownloadCloseListener(nowPlayingActivity, list, onDone));
                     } else {

@@ -7,7 +7,11 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.view.View
+import app.core.media.info.MediaInfo
+import app.model.Song
+import java.io.File
 
 /** Makes the view visible; with [fadeIn] it fades in. */
 @JvmOverloads
@@ -52,3 +56,22 @@ fun Activity.openUrl(url: String?) {
 fun <T> addIfAbsent(list: MutableList<T>, value: T, predicate: (T) -> Boolean) {
     if (list.none(predicate)) list.add(value)
 }
+
+/** The download item for the song. */
+fun toMediaInfo(song: Song): MediaInfo = MediaInfo().apply {
+    id = song.id
+    title = song.title
+    artist = song.artist
+    thumbnail = song.thumbnail
+    duration = song.duration
+    url = song.url
+    source = song.source
+}
+
+/**
+ * Makes the app's music folder, where DownloadService writes songs, and returns it. Java callers
+ * pass the first commit's default-argument form (context, false, 1).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun prepareDownload(context: Context, unused: Boolean = false, mask: Int = 0): File =
+    (context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: File(context.filesDir, "music")).apply { mkdirs() }

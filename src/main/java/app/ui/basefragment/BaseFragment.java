@@ -68,7 +68,7 @@ public abstract class BaseFragment<Binding extends ViewBinding> extends Fragment
         public void onDenied() {
             activity.getPermissionDialogHelper().showSettingsDialog(new OpenAppSettings());
         }
-        private class OpenAppSettings extends Lambda implements Function0<Unit> {
+        private class OpenAppSettings extends Lambda<Unit> implements Function0<Unit> {
             OpenAppSettings() {
                 super(0);
             }

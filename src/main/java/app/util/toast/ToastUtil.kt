@@ -16,5 +16,7 @@ class ToastUtil {
 
         fun showTextRes(context: Context?, resId: Int, duration: ToastDuration) =
             show(context, context?.getString(resId), duration)
+
+        fun show(context: Context?, resId: Int, duration: ToastDuration) = showTextRes(context, resId, duration)
     }
 }

@@ -27,7 +27,7 @@ import app.player.core.dialog.SetAlarmDialog;
 import app.player.core.dialog.option.OptionDialog;
 import app.ads.NativeAdManager;
 import app.data.event.AdsOffEvent;
-import app.player.core.module.service.player.connection.PlayerServiceManager;
+import app.player.core.modules.playback.service.connection.PlayerServiceManager;
 import app.model.Song;
 import app.data.event.AlarmStateEvent;
 import app.data.event.AutoPlayEvent;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless, so one shared INSTANCE serves all callers. Each call returns NativeAdManager's shared
  * instance.
  */
-public final class ServiceHolder extends Lambda implements Function0<NativeAdManager> {
+public final class ServiceHolder extends Lambda<NativeAdManager> implements Function0<NativeAdManager> {
     public static final ServiceHolder INSTANCE;
 
     public ServiceHolder() {

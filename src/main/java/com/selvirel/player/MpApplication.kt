@@ -3,10 +3,12 @@ package com.selvirel.player
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import app.ads.AdLoadedListener
 import app.ads.InterstitialAdManager
 import app.ads.RewardedAdCallback
 import app.ads.RewardedAdManager
+import app.ads.config.AdConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -17,6 +19,9 @@ class MpApplication : Application() {
     val adTimers = AdTimers()
     val rewardTimers = RewardTimers()
 
+    /** Set to true once the start-up remote-config fetch has called back (stored or given up). */
+    val configFetched = MutableLiveData<Boolean>()
+
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -24,6 +29,7 @@ class MpApplication : Application() {
             androidContext(this@MpApplication)
             modules(appModule)
         }
+        AdConfig.instance.fetchConfig { configFetched.value = true }
         interstitialAdManager.loadAd()
         rewardedAdManager.loadAd()
     }

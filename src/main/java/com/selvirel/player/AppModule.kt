@@ -1,7 +1,16 @@
 package com.selvirel.player
 
+import android.content.ComponentName
+import app.music.dao.MusicDatabase
+import app.player.core.base.data.PlayerRepository
+import app.player.core.modules.playback.service.connection.PlayerServiceManager
+import com.selvirel.player.modules.service.exoplayer.media.MusicService
+import com.selvirel.player.uidisplay.uisuggestion.SearchViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /** The app's Koin definitions; MpApplication starts Koin with it. */
 val appModule = module {
+    viewModel { SearchViewModel(PlayerRepository(MusicDatabase.getInstance(androidContext()).musicDao()), PlayerServiceManager.getInstance(androidContext(), ComponentName(androidContext(), MusicService::class.java))) }
 }

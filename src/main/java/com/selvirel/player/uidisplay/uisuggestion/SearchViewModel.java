@@ -51,7 +51,7 @@ public final class SearchViewModel extends BasePlayerViewModel {
      */
     public final void applySuggestionToSearch(String str) {
         @DebugMetadata(c = "com.selvirel.player.uidisplay.uisuggestion.SearchViewModel$applySuggestionToSearch$1", f = "SearchViewModel.kt", l = {}, m = "invokeSuspend")
-        final class ApplySuggestion extends SuspendLambda implements Function2 {
+        final class ApplySuggestion extends SuspendLambda implements Function2<Object, Object, Object> {
             @Override
             public final Object invoke(Object obj, Object obj2) {
                 Continuation continuation = (Continuation) obj2;

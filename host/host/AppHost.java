@@ -35,12 +35,14 @@ import java.util.*;
 /**
  * The start (README "Start", ./start): runs the app under Robolectric as a device would, steps from the
  * file -Dhost.script names, and prints the front screen after each. Not a test: surefire runs it only when
- * -Dtest=AppHost names it. The app's classes are instrumented so that their System.currentTimeMillis()
- * follows the device clock that `wait` moves.
+ * -Dtest=AppHost names it. The app's classes and ExoPlayer's are instrumented so that their clocks follow
+ * the device clock that `wait` moves. Media sessions, media browser services and audio output: MediaSessionHost,
+ * AudioTrackHost.
  */
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = {"app.", "com.selvirel."})
+@Config(instrumentedPackages = {"app.", "com.selvirel.", "com.google.android.exoplayer2."},
+        shadows = {MediaSessionHost.class, MediaSessionHost.RealController.class, AudioTrackHost.class})
 public class AppHost {
 
     /** Before the sandbox and the Application: the music-server stand-in and the properties the app reads. */
@@ -83,6 +85,7 @@ public class AppHost {
         String script = System.getProperty("host.script"), first = System.getProperty("host.activity", "");
         Assume.assumeNotNull(script);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        MediaSessionHost.bindBrowserServices(app);
         if (first.isEmpty()) {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch == null) throw new IllegalStateException("The manifest names no launcher activity: name one (./start -a CLASS)");

@@ -21,6 +21,7 @@ import android.os.Process;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaSessionManager;
@@ -50,14 +52,17 @@ public class MediaSessionHost extends ShadowMediaSessionManager {
     }
 
     /** Makes the app's media browser services (manifest) and lets bindService reach their binders. */
-    public static void bindBrowserServices(Application app) throws ClassNotFoundException {
+    public static List<ServiceController<? extends Service>> bindBrowserServices(Application app) throws ClassNotFoundException {
+        List<ServiceController<? extends Service>> made = new ArrayList<>();
         Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
         for (ResolveInfo r : app.getPackageManager().queryIntentServices(browse, 0)) {
             ComponentName cn = new ComponentName(app, r.serviceInfo.name);
             Intent bind = new Intent(browse).setComponent(cn);
-            Class<? extends Service> cls = Class.forName(cn.getClassName()).asSubclass(Service.class);
-            shadowOf(app).setComponentNameAndServiceForBindService(cn, Robolectric.buildService(cls, bind).create().get().onBind(bind));
+            ServiceController<? extends Service> s = Robolectric.buildService(Class.forName(cn.getClassName()).asSubclass(Service.class), bind).create();
+            shadowOf(app).setComponentNameAndServiceForBindService(cn, s.get().onBind(bind));
+            made.add(s);
         }
+        return made;
     }
 
     @Implementation

@@ -1,7 +1,15 @@
 package com.selvirel.player
 
+import android.content.ComponentName
+import app.music.dao.MusicDatabase
+import app.player.core.base.data.PlayerRepository
+import app.player.core.modules.playback.service.connection.PlayerServiceManager
+import com.selvirel.player.modules.service.exoplayer.media.MusicService
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /** The app's Koin definitions; MpApplication starts Koin with it. */
 val appModule = module {
+    single { PlayerRepository(MusicDatabase.getInstance(androidContext()).musicDao()) }
+    single { PlayerServiceManager.getInstance(androidContext(), ComponentName(androidContext(), MusicService::class.java)) }
 }

@@ -21,6 +21,8 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import app.core.settings.AppSettings;
+import app.data.event.AlarmStateEvent;
+import app.data.event.StopAndReleaseEvent;
 import app.model.Song;
 import app.music.dao.MusicDatabase;
 import app.music.dao.entity.NowPlaying;
@@ -49,6 +51,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -181,6 +184,22 @@ public class PlaybackTest {
         waitFor(() -> playing("b", PlaybackStateCompat.STATE_PAUSED));
         manager.getController().skipToNext();
         waitFor(() -> playing("c", PlaybackStateCompat.STATE_PAUSED));
+    }
+
+    @Test
+    public void stopsWhenSleepTimerEndsAndOnStopAndRelease() throws Exception {
+        queue("a");
+        connect();
+        manager.getController().play();
+        waitFor(() -> playing("a", PlaybackStateCompat.STATE_PLAYING));
+        AppSettings.instance.setAlarmTime(System.currentTimeMillis() + 1000);
+        EventBus.getDefault().post(new AlarmStateEvent(true));
+        waitFor(() -> playing("a", PlaybackStateCompat.STATE_PAUSED));
+        assertEquals(0L, AppSettings.instance.getAlarmTime());
+        manager.getController().play();
+        waitFor(() -> playing("a", PlaybackStateCompat.STATE_PLAYING));
+        EventBus.getDefault().post(new StopAndReleaseEvent());
+        waitFor(() -> manager.getPlaybackState().getValue().getState() == PlaybackStateCompat.STATE_NONE);
     }
 
     @Test

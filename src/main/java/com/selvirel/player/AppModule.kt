@@ -12,5 +12,7 @@ import org.koin.dsl.module
 
 /** The app's Koin definitions; MpApplication starts Koin with it. */
 val appModule = module {
-    viewModel { SearchViewModel(PlayerRepository(MusicDatabase.getInstance(androidContext()).musicDao()), PlayerServiceManager.getInstance(androidContext(), ComponentName(androidContext(), MusicService::class.java))) }
+    single { PlayerRepository(MusicDatabase.getInstance(androidContext()).musicDao()) }
+    single { PlayerServiceManager.getInstance(androidContext(), ComponentName(androidContext(), MusicService::class.java)) }
+    viewModel { SearchViewModel(get(), get()) }
 }

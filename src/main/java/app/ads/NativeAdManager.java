@@ -15,7 +15,7 @@ import c.g.b.c.h.a.t90;
 
 public final class NativeAdManager {
 
-  public static NativeAdManager instance;
+  public static NativeAdManager instance = new NativeAdManager();
 
   public static final Companion Companion = new Companion();
 

@@ -75,3 +75,43 @@ fun toMediaInfo(song: Song): MediaInfo = MediaInfo().apply {
 @Suppress("UNUSED_PARAMETER")
 fun prepareDownload(context: Context, unused: Boolean = false, mask: Int = 0): File =
     (context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: File(context.filesDir, "music")).apply { mkdirs() }
+
+// Search screen (SearchActivity). Names are written in full so the imports above stay as they are.
+
+/** The field's text after each edit (the latest when the collector is behind). */
+fun android.widget.EditText.textChanges(): kotlinx.coroutines.flow.Flow<CharSequence?> {
+    val changes = kotlinx.coroutines.flow.MutableSharedFlow<CharSequence?>(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST)
+    addTextChangedListener(object : android.text.TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: android.text.Editable?) {
+            changes.tryEmit(s?.toString())
+        }
+    })
+    return changes
+}
+
+/** Shows the view fading in, or hides it. */
+fun View.animateVisibility(visible: Boolean) = if (visible) show(true) else hide()
+
+private val Context.inputMethodManager
+    get() = getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+
+/** Hides the keyboard the field has and clears its focus. */
+fun android.widget.EditText.clearFocusOnHidingKeyboard() {
+    context.inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
+    clearFocus()
+}
+
+fun android.widget.EditText.clearText() = setText("")
+
+fun Activity.hideKeyboard() {
+    inputMethodManager.hideSoftInputFromWindow(window.decorView.windowToken, 0)
+}
+
+/** Whether the device has a connected network. */
+@Suppress("DEPRECATION")
+val Context.isNetworkConnected: Boolean
+    get() = (getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager).activeNetworkInfo?.isConnected == true
+
+fun Song.toSearchItem() = app.player.core.modules.content.model.SearchItem(this)

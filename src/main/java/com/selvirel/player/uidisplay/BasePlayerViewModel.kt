@@ -24,13 +24,11 @@ open class BasePlayerViewModel(
     /** The song deleted, or the error with the song; a RecoverableSecurityException lets the user allow it. */
     @JvmField val songActionResult = MutableLiveData<Resource<Song>>()
 
-    /** Appends song to the now-playing queue and plays it. */
-    fun addSong(song: Song) {
-        viewModelScope.launch {
-            repository.addNowPlaying(listOf(song))
-            songAddedToQueue.value = song
-            playerConnection.send { it.playFromMediaId(song.id, null) }
-        }
+    /** Appends song to the now-playing queue and plays it; the job ends once the player is asked. */
+    open fun addSong(song: Song) = viewModelScope.launch {
+        repository.addNowPlaying(listOf(song))
+        songAddedToQueue.value = song
+        playerConnection.send { it.playFromMediaId(song.id, null) }
     }
 
     fun addToPlaylist(song: Song, playlistId: Int) {

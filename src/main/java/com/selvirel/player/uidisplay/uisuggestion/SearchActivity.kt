@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads.NativeAdManager
 import app.result.ResourceStatus
 import app.ui.binding.ActivitySearchBinding
-import app.media.player.screen.base.activity.BasePlayerActivity
-import app.base.activity.ProgressMode
+import app.base.activity.BasePlayerActivity
+import app.base.activity.BaseActivity.ProgressMode
 import app.media.player.screen.search.SearchOptionListener
 import app.media.player.screen.search.adapter.ResultAdapter
 import app.media.player.screen.search.adapter.SuggestionAdapter
-import app.media.player.ui.option.OptionDialog
+import app.ui.dialog.options.OptionDialog
 import app.util.toast.ToastDuration
 import app.util.toast.ToastUtil
 import common.util.animateVisibility
@@ -53,7 +53,7 @@ class SearchActivity : BasePlayerActivity<ActivitySearchBinding>() {
     }
 
     override fun setWindow() {}
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_search
     }
 
@@ -145,6 +145,7 @@ class SearchActivity : BasePlayerActivity<ActivitySearchBinding>() {
             val data = dataState.data ?: arrayListOf()
             when (dataState.status) {
                 ResourceStatus.STATE_LOADING -> {
+                    mViewBinding.lnError.hide()
                     resultAdapter.showSkeleton()
                     skeleton.b()
                 }
@@ -177,7 +178,7 @@ class SearchActivity : BasePlayerActivity<ActivitySearchBinding>() {
         }
         resultAdapter.onItemLongClick = { _, _, item ->
             val dialog = OptionDialog.newInstance(item.toSearchItem(), "FROM_SEARCH_ONLINE")
-            dialog.optionListener = SearchOptionListener(dialog, this)
+            dialog.listener = SearchOptionListener(dialog, this)
             dialog.show(supportFragmentManager, "Option")
         }
         // These results drive only the blocking progress indicator. An error without a message
@@ -208,7 +209,7 @@ class SearchActivity : BasePlayerActivity<ActivitySearchBinding>() {
         return mViewBinding.ivBackground
     }
 
-    override fun getBackgroundForegroundImage(): AppCompatImageView {
+    override fun getScrimView(): AppCompatImageView {
         return mViewBinding.ivBackgroundForeground
     }
 

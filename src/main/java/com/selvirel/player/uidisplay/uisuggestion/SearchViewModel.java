@@ -25,6 +25,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Job;
 
 import java.util.List;
 
@@ -89,6 +90,21 @@ public final class SearchViewModel extends BasePlayerViewModel {
         // Each call creates a new instance; nothing here cancels an earlier request for a
         // different string.
         AsyncRunner.launch(new ApplySuggestion(null));
+    }
+
+    /**
+     * Plays a chosen result: results is loading (the screen's loading dialog) until the song is in
+     * the queue and the player is asked to play it, then success with the song, or the error.
+     */
+    @Override
+    public Job addSong(Song song) {
+        mutableResults.setValue(Resource.Companion.loading(null));
+        Job job = super.addSong(song);
+        job.invokeOnCompletion(error -> {
+            mutableResults.postValue(error == null ? Resource.Companion.success(song) : Resource.Companion.error(error, song));
+            return Unit.INSTANCE;
+        });
+        return job;
     }
 
     /** Posts loading, then success with the suggested texts for text (or the error), to searchResults. */

@@ -74,7 +74,7 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
             @NotNull
             @Override
             public final Object invoke() {
-                ((ActivityNowplayingBinding) OptionMenuClickListener.this.activity.getBinding()).playlistView.refresh();
+                ((ActivityNowplayingBinding) OptionMenuClickListener.this.activity.getBinding()).viewPlaylist.refresh();
                 return Unit.INSTANCE;
             }
         }
@@ -136,7 +136,7 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
             @NotNull
             @Override
             public final Object invoke() {
-                ((ActivityNowplayingBinding) OptionMenuClickListener.this.activity.getBinding()).playlistView.reload();
+                ((ActivityNowplayingBinding) OptionMenuClickListener.this.activity.getBinding()).viewPlaylist.reload();
                 return Unit.INSTANCE;
             }
         }
@@ -220,7 +220,7 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
                         @NotNull
                         @Override
                         public final Object invoke() {
-                            ((ActivityNowplayingBinding) OptionMenuClickListener.this.activity.getBinding()).playlistView.reload();
+                            ((ActivityNowplayingBinding) OptionMenuClickListener.this.activity.getBinding()).viewPlaylist.reload();
                             return Unit.INSTANCE;
                         }
                     }
@@ -242,8 +242,8 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
                         String watchNow = nowPlayingActivity.getString(R.string.common_watch_now);
                         dialog.showDialog(rewardAction, null, title, message,
                                 nowPlayingActivity.getResources().getString(R.string.common_cancel), watchNow);
-                    } else if (nowPlayingActivity.isAdAvailable()) {
-                        nowPlayingActivity.showAd(new DownloadCloseListener(nowPlayingActivity, list, onDone));
+                    } else if (nowPlayingActivity.isRewardedAdReady()) {
+                        nowPlayingActivity.showRewardedAd(new DownloadCloseListener(nowPlayingActivity, list, onDone));
                     } else {
                         ViewUtils.prepareDownload(nowPlayingActivity, false, 1);
                         // Counted only on the direct path. The reward and ad paths do not touch

@@ -18,7 +18,7 @@ public final class SongsChangedObserver<T> implements Observer {
         // Resources with null data are skipped and the view keeps its current songs. Non-null
         // lists go to setSongs.
         if (list != null) {
-            ((ActivityNowplayingBinding) activity.getBinding()).playlistView.setSongs(list);
+            ((ActivityNowplayingBinding) activity.getBinding()).viewPlaylist.setSongs(list);
         }
     }
 

@@ -17,7 +17,7 @@ public final class SongsUpdatedObserver<T> implements Observer {
         List list = (List) ((Resource) t).data;
         // Resources with null data are skipped. A non-null list goes to updateSongs, not setSongs.
         if (list != null) {
-            ((ActivityNowplayingBinding) activity.getBinding()).playlistView.updateSongs(list);
+            ((ActivityNowplayingBinding) activity.getBinding()).viewPlaylist.updateSongs(list);
         }
     }
 

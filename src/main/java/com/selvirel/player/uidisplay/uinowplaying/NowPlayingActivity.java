@@ -23,8 +23,8 @@ import androidx.transition.TransitionManager;
 import androidx.viewbinding.ViewBinding;
 
 import app.ui.binding.ActivityNowplayingBinding;
-import app.player.core.dialog.SetAlarmDialog;
-import app.player.core.dialog.option.OptionDialog;
+import app.ui.dialog.SetAlarmDialog;
+import app.ui.dialog.options.OptionDialog;
 import app.ads.NativeAdManager;
 import app.data.event.AdsOffEvent;
 import app.player.core.modules.playback.service.connection.PlayerServiceManager;
@@ -35,19 +35,23 @@ import app.data.event.DownloadEvent;
 import app.data.event.StopAndReleaseEvent;
 import app.core.settings.AppSettings;
 import app.base.activity.BaseBindingActivity;
-import app.player.core.ui.nowplaying.AutoPlayObserver;
-import app.player.core.ui.nowplaying.BufferingObserver;
-import app.player.core.ui.nowplaying.CurrentSongIndexObserver;
-import app.player.core.ui.nowplaying.FavoriteObserver;
-import app.player.core.ui.nowplaying.OptionMenuClickListener;
-import app.player.core.ui.nowplaying.OptionMenuListener;
-import app.player.core.ui.nowplaying.PlaybackStateObserver;
-import app.player.core.ui.nowplaying.PlayerActionListener;
-import app.player.core.ui.nowplaying.PlaylistObserver;
-import app.player.core.ui.nowplaying.ShowPlayingListener;
-import app.player.core.ui.nowplaying.SongObserver;
-import app.player.core.ui.nowplaying.ThumbnailObserver;
-import app.player.core.ui.nowplaying.ViewSizeCallback;
+import app.ui.nowplaying.AutoPlayObserver;
+import app.ui.nowplaying.BufferingObserver;
+import app.ui.nowplaying.CurrentSongIndexObserver;
+import app.ui.nowplaying.FavoriteObserver;
+import app.ui.nowplaying.OptionMenuClickListener;
+import app.ui.nowplaying.OptionMenuListener;
+import app.ui.nowplaying.PlaybackStateObserver;
+import app.ui.nowplaying.PlayerActionListener;
+import app.ui.nowplaying.SongsChangedObserver;
+import app.ui.nowplaying.SongsUpdatedObserver;
+import app.ui.nowplaying.PlaylistAddedObserver;
+import app.ui.nowplaying.RemoveSongCoroutine;
+import app.async.AsyncRunner;
+import app.ui.nowplaying.ShowPlayingListener;
+import app.ui.nowplaying.SongObserver;
+import app.ui.nowplaying.ThumbnailObserver;
+import app.ui.nowplaying.ViewSizeCallback;
 import app.player.core.util.view.GlobalLayoutListener;
 
 import com.selvirel.player.modules.ads.NativeAdMediumView;
@@ -294,7 +298,7 @@ public final class NowPlayingActivity extends BaseBindingActivity {
         // Refresh runs before any observer is attached; LiveData still hands each observer the
         // latest value when it starts observing.
         getViewModel().refresh();
-        getViewModel().playlistLiveData.observe(this, new PlaylistObserver<>(this));
+        getViewModel().playlistLiveData.observe(this, new SongsChangedObserver<>(this));
         getViewModel().currentSongIndexLiveData.observe(this, new CurrentSongIndexObserver<>(this));
         getViewModel().autoPlayLiveData.observe(this, new AutoPlayObserver<>(this));
         Objects.requireNonNull(AppSettings.Companion);
@@ -315,6 +319,9 @@ public final class NowPlayingActivity extends BaseBindingActivity {
         getViewModel().songLiveData.observe(this, new SongObserver<>(this));
         getViewModel().thumbnailLiveData.observe(this, new ThumbnailObserver<>(this));
         getViewModel().favoriteLiveData.observe(this, new FavoriteObserver<>(this));
+        // Edits made on this screen keep the queue's edit mode; a playlist added to shows its toast.
+        getViewModel().songsUpdatedLiveData.observe(this, new SongsUpdatedObserver<>(this));
+        getViewModel().playlistAddResult.observe(this, new PlaylistAddedObserver<>(this));
     }
 
     @Override
@@ -467,24 +474,35 @@ public final class NowPlayingActivity extends BaseBindingActivity {
         return (NowPlayingActivityViewModel) viewModelLazy.getValue();
     }
 
+    /** Runs action on the main thread after the events being handled (a dialog's dismissal). */
+    public final void postAction(Function0 action) {
+        getWindow().getDecorView().post(action::invoke);
+    }
+
+    /** Deletes the song's file from the device and its row from the queue. */
+    public final void deleteSong(Song song) {
+        getViewModel().deleteSong(song);
+        AsyncRunner.launch(new RemoveSongCoroutine(getViewModel(), song, null));
+    }
+
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return com.selvirel.player.R.layout.activity_nowplaying;
     }
 
     @Override
-    public boolean getShouldShowRewarded() {
+    public boolean shouldShowRewarded() {
         return true;
     }
 
     @Override
-    public AppCompatImageView getStartImageView() {
+    public AppCompatImageView getBackgroundImage() {
         // This screen supplies no start image view.
         return null;
     }
 
     @Override
-    public AppCompatImageView getEndImageView() {
+    public AppCompatImageView getScrimView() {
         // This screen supplies no end image view.
         return null;
     }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import app.model.Song
 import app.ui.binding.ViewPlayerFullControllerBinding
+import com.selvirel.player.R
 
 /**
  * The now-playing screen's player: position and duration with a seek bar, shuffle, previous,
@@ -52,7 +53,6 @@ class PlayerViewFullController @JvmOverloads constructor(context: Context, attrs
 
     fun setSong(song: Song) {
         binding.tvListPlaying.text = listOfNotNull(song.title, song.artist).joinToString(" - ")
-        if (song.duration > 0) setDuration(song.duration)
     }
 
     fun setOnShowPlaying(listener: () -> Unit) {
@@ -75,6 +75,7 @@ class PlayerViewFullController @JvmOverloads constructor(context: Context, attrs
 
     fun setPlaying(playing: Boolean) {
         binding.tvPlayPause.isSelected = playing
+        binding.tvPlayPause.setText(if (playing) R.string.np_pause else R.string.np_play)
     }
 
     fun setBuffering(buffering: Boolean) {
@@ -83,6 +84,7 @@ class PlayerViewFullController @JvmOverloads constructor(context: Context, attrs
 
     fun setFavorite(favorite: Boolean) {
         binding.tvFavorite.isSelected = favorite
+        binding.tvFavorite.setText(if (favorite) R.string.np_favorite_on else R.string.np_favorite)
     }
 
     private fun time(ms: Long) = DateUtils.formatElapsedTime(ms / 1000)

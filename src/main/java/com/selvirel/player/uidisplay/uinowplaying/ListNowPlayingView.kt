@@ -104,6 +104,7 @@ class ListNowPlayingView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun setQueueLocked(locked: Boolean) {
         mViewBinding.tvLock.isSelected = locked
+        mViewBinding.tvLock.setText(if (locked) R.string.np_locked else R.string.np_lock)
         mViewBinding.tvEdit.isEnabled = !locked
         if (locked) reload()
     }
@@ -138,7 +139,7 @@ class ListNowPlayingView @JvmOverloads constructor(context: Context, attrs: Attr
             val row = SongRowBinding.bind(holder.itemView)
             row.title.text = song.title
             row.author.text = song.artist
-            row.duration.text = DateUtils.formatElapsedTime(song.duration / 1000)
+            row.duration.text = DateUtils.formatElapsedTime(song.duration)
             row.locationIcon.setVisibilityOrInvisible(!song.url.orEmpty().startsWith("http"))
             row.moreButton.visibility = View.GONE
             holder.itemView.isSelected = if (mode == PlaybackMode.SINGLE) position == currentIndex else key(song) in tickedKeys

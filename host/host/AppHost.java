@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.*;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 
@@ -64,6 +72,68 @@ public class AppHost {
         }
     }
 
+    /**
+     * The device's media store: its audio is the WAV files in the device's music folder, which starts with
+     * host/music's. Queries list them (id, title from the file name, artist, duration from the WAV header,
+     * path); a delete by path deletes the file.
+     */
+    public static class MediaStoreHost extends ContentProvider {
+        static File folder() { return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC); }
+
+        static void start() throws IOException {
+            folder().mkdirs();
+            File[] seed = new File("host/music").listFiles();
+            for (File f : seed == null ? new File[0] : seed) Files.copy(f.toPath(), new File(folder(), f.getName()).toPath());
+            Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+        }
+
+        private static File[] songs() {
+            File[] files = folder().listFiles((d, name) -> name.endsWith(".wav"));
+            if (files == null) return new File[0];
+            Arrays.sort(files);
+            return files;
+        }
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[] {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA};
+            MatrixCursor c = new MatrixCursor(columns);
+            for (File f : songs()) {
+                Object[] row = new Object[columns.length];
+                for (int k = 0; k < columns.length; k++) row[k] = column(columns[k], f);
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        private static Object column(String name, File f) {
+            switch (name) {
+                case MediaStore.Audio.Media._ID: return (long) f.getName().hashCode() & 0xffffffL;
+                case MediaStore.Audio.Media.TITLE: return f.getName().substring(0, f.getName().length() - 4);
+                case MediaStore.Audio.Media.ARTIST: return MediaStore.UNKNOWN_STRING;
+                case MediaStore.Audio.Media.DATA: return f.getPath();
+                case MediaStore.Audio.Media.DURATION:
+                    try (DataInputStream in = new DataInputStream(new FileInputStream(f))) {
+                        in.skipBytes(28);
+                        int byteRate = Integer.reverseBytes(in.readInt());
+                        return byteRate <= 0 ? 0L : (f.length() - 44) * 1000 / byteRate;
+                    } catch (IOException e) { return 0L; }
+                default: return null;
+            }
+        }
+
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            int n = 0;
+            for (File f : songs()) if (args != null && Arrays.asList(args).contains(f.getPath()) && f.delete()) n++;
+            return n;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     /** A screen of the back stack: a built activity, or (c null) a screen outside the app. */
     private record Entry(ActivityController<? extends Activity> c, Intent intent, Entry caller, int requestCode) { }
 
@@ -86,6 +156,7 @@ public class AppHost {
         Assume.assumeNotNull(script);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         MediaSessionHost.bindBrowserServices(app);
+        MediaStoreHost.start();
         if (first.isEmpty()) {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch == null) throw new IllegalStateException("The manifest names no launcher activity: name one (./start -a CLASS)");

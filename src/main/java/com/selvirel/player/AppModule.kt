@@ -6,6 +6,7 @@ import app.player.core.base.data.PlayerRepository
 import app.player.core.modules.playback.service.connection.PlayerServiceManager
 import com.selvirel.player.modules.service.exoplayer.media.MusicService
 import com.selvirel.player.uidisplay.uisuggestion.SearchViewModel
+import app.ui.list.ListViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -15,4 +16,5 @@ val appModule = module {
     single { PlayerRepository(MusicDatabase.getInstance(androidContext()).musicDao()) }
     single { PlayerServiceManager.getInstance(androidContext(), ComponentName(androidContext(), MusicService::class.java)) }
     viewModel { SearchViewModel(get(), get()) }
+    viewModel { ListViewModel(get(), get()) }
 }

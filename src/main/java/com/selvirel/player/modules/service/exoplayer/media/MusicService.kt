@@ -80,6 +80,13 @@ class MusicService : MediaBrowserServiceCompat(), Player.Listener {
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         AppSettings.instance.setCurrentSong(queue.getOrNull(player.currentMediaItemIndex) ?: return)
         if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) EventBus.getDefault().post(AutoPlayEvent())
+        if (player.isPlaying) onIsPlayingChanged(true)
+    }
+
+    /** A song that plays goes into the history (again, newest). */
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        val song = queue.getOrNull(player.currentMediaItemIndex)
+        if (isPlaying && song != null) scope.launch { repository.addHistory(song) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

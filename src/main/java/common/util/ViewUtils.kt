@@ -75,3 +75,33 @@ fun toMediaInfo(song: Song): MediaInfo = MediaInfo().apply {
 @Suppress("UNUSED_PARAMETER")
 fun prepareDownload(context: Context, unused: Boolean = false, mask: Int = 0): File =
     (context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: File(context.filesDir, "music")).apply { mkdirs() }
+
+// Main screen (MainActivity, BootCompletedReceiver). Names are written in full so the imports above stay as they are.
+
+/** Whether every one of [permissions] is granted. */
+fun Context.hasPermissions(permissions: Array<String>) = permissions.all {
+    androidx.core.content.ContextCompat.checkSelfPermission(this, it) == android.content.pm.PackageManager.PERMISSION_GRANTED
+}
+
+/** This app's page on the store's website. */
+val Context.storePageUrl get() = "https://play.google.com/store/apps/details?id=$packageName"
+
+/** Opens this app's page in the store app ([market]) or, without one, on the store's website. */
+fun Activity.openAppPage(market: Boolean) {
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(if (market) "market://details?id=$packageName" else storePageUrl)))
+    } catch (e: ActivityNotFoundException) {
+        if (market) openAppPage(false)
+    }
+}
+
+fun Activity.openStore() = openAppPage(true)
+
+/** Asks for a rating on the store. */
+fun Activity.showRatePrompt() = app.ui.dialog.ConfirmDialog(this).showDialog(
+    action = { openStore() },
+    title = getString(com.selvirel.player.R.string.rate_title),
+    body = getString(com.selvirel.player.R.string.rate_body),
+    cancel = getString(com.selvirel.player.R.string.update_later),
+    okText = getString(com.selvirel.player.R.string.rate_confirm)
+)

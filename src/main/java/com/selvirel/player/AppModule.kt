@@ -5,6 +5,8 @@ import app.music.dao.MusicDatabase
 import app.player.core.base.data.PlayerRepository
 import app.player.core.modules.playback.service.connection.PlayerServiceManager
 import com.selvirel.player.modules.service.exoplayer.media.MusicService
+import com.selvirel.player.uidisplay.uimain.MainViewModel
+import com.selvirel.player.uidisplay.uisplash.SplashViewModel
 import com.selvirel.player.uidisplay.uisuggestion.SearchViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -15,4 +17,6 @@ val appModule = module {
     single { PlayerRepository(MusicDatabase.getInstance(androidContext()).musicDao()) }
     single { PlayerServiceManager.getInstance(androidContext(), ComponentName(androidContext(), MusicService::class.java)) }
     viewModel { SearchViewModel(get(), get()) }
+    viewModel { SplashViewModel() }
+    viewModel { MainViewModel(get(), get()) }
 }

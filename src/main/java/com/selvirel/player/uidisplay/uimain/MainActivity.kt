@@ -29,9 +29,9 @@ import app.core.settings.AppSettings
 import app.core.settings.AppTheme
 import app.prefs.Preferences
 import app.data.event.AlarmStateEvent
-import app.player.core.databinding.ActivityMainBinding
-import app.player.core.dialog.ConfirmDialog
-import app.player.core.ui.base.activity.BaseActivity
+import app.ui.binding.ActivityMainBinding
+import app.ui.dialog.ConfirmDialog
+import app.base.activity.BasePlayerActivity as BaseActivity
 import app.player.core.ui.main.CloseDrawerListener
 import app.player.core.ui.main.MainFragmentViewAdapter
 import app.player.core.ui.main.playlist.PlaylistFragment
@@ -97,11 +97,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         return viewModel
     }
 
-    override fun getPlayerContainer(): FrameLayout? {
+    override fun getPlayerFrame(): FrameLayout? {
         return binding.framePlayer
     }
 
-    private val adManager by lazy { NativeAdManager.get() }
+    private val adManager by lazy { NativeAdManager.Companion().getInstance() }
 
        override fun hideAd() {
         binding.nativeAd.hide()
@@ -117,9 +117,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun getBackgroundImage() = binding.ivBackground
 
-    override fun getBackgroundForegroundImage() = binding.ivBackgroundForeground
+    override fun getScrimView() = binding.ivBackgroundForeground
 
-    override fun applyTheme(theme: AppTheme) {
+    override fun onThemeApplied(theme: AppTheme) {
         val backgroundRes = getDrawableId(theme.imageName)
 
         // Background lookup order is theme resource, then an existing file at imagePath, then
@@ -358,7 +358,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             binding.nativeAd.hide()
         }
         adManager.loadNativeAd(
-            this, adLoaded = adLoaded, adFailed = adHide
+            this, adLoaded, adHide
         )
 
 

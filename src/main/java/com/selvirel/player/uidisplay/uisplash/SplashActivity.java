@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.base.HostContextProvider;
 import app.base.activity.BaseBindingActivity;
-import app.player.core.databinding.ActivitySplashBinding;
+import app.ui.binding.ActivitySplashBinding;
 import app.ads.AppOpenAdCallback;
 import app.core.settings.AppSettings;
 import app.core.settings.AppTheme;

@@ -308,7 +308,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                             this,
                             dataSpecificRequestCodeCancel,
                             broadCastIntentCancel,
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                         val alarmManagerCancel = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                         alarmManagerCancel.cancel(pendingIntentCancel)

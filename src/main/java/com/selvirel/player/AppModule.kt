@@ -8,6 +8,7 @@ import com.selvirel.player.modules.service.exoplayer.media.MusicService
 import com.selvirel.player.uidisplay.uimain.MainViewModel
 import com.selvirel.player.uidisplay.uisplash.SplashViewModel
 import com.selvirel.player.uidisplay.uisuggestion.SearchViewModel
+import app.ui.list.ListViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -19,4 +20,5 @@ val appModule = module {
     viewModel { SearchViewModel(get(), get()) }
     viewModel { SplashViewModel() }
     viewModel { MainViewModel(get(), get()) }
+    viewModel { ListViewModel(get(), get()) }
 }

@@ -1,0 +1,35 @@
+package com.selvirel.player.uidisplay.uisplash;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.core.settings.AppSettings;
+
+import com.selvirel.player.MpApplication;
+import com.selvirel.player.uidisplay.uimain.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    @Test
+    @Config(qualifiers = "night")
+    public void firstLaunchFollowsNightModeAndNoAdGoesToMain() {
+        Activity splash = Robolectric.setupActivity(SplashActivity.class);
+        MpApplication.instance.getConfigFetched().setValue(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppSettings.instance.getAppTheme().isDark);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}

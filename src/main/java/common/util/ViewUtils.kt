@@ -76,6 +76,36 @@ fun toMediaInfo(song: Song): MediaInfo = MediaInfo().apply {
 fun prepareDownload(context: Context, unused: Boolean = false, mask: Int = 0): File =
     (context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: File(context.filesDir, "music")).apply { mkdirs() }
 
+// Main screen (MainActivity, BootCompletedReceiver). Names are written in full so the imports above stay as they are.
+
+/** Whether every one of [permissions] is granted. */
+fun Context.hasPermissions(permissions: Array<String>) = permissions.all {
+    androidx.core.content.ContextCompat.checkSelfPermission(this, it) == android.content.pm.PackageManager.PERMISSION_GRANTED
+}
+
+/** This app's page on the store's website. */
+val Context.storePageUrl get() = "https://play.google.com/store/apps/details?id=$packageName"
+
+/** Opens this app's page in the store app ([market]) or, without one, on the store's website. */
+fun Activity.openAppPage(market: Boolean) {
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(if (market) "market://details?id=$packageName" else storePageUrl)))
+    } catch (e: ActivityNotFoundException) {
+        if (market) openAppPage(false)
+    }
+}
+
+fun Activity.openStore() = openAppPage(true)
+
+/** Asks for a rating on the store. */
+fun Activity.showRatePrompt() = app.ui.dialog.ConfirmDialog(this).showDialog(
+    action = { openStore() },
+    title = getString(com.selvirel.player.R.string.rate_title),
+    body = getString(com.selvirel.player.R.string.rate_body),
+    cancel = getString(com.selvirel.player.R.string.update_later),
+    okText = getString(com.selvirel.player.R.string.rate_confirm)
+)
+
 // Search screen (SearchActivity). Names are written in full so the imports above stay as they are.
 
 /** The field's text after each edit (the latest when the collector is behind). */
@@ -115,3 +145,24 @@ val Context.isNetworkConnected: Boolean
     get() = (getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager).activeNetworkInfo?.isConnected == true
 
 fun Song.toSearchItem() = app.player.core.modules.content.model.SearchItem(this)
+
+/**
+ * Schedules the daily notification (AlarmReceiver) at each of AdConfig's hours, the next one to
+ * come first, while notifications are on. The request code is the hour, as MainActivity cancels them.
+ */
+fun Context.startAutoAlarm() {
+    if (!app.core.settings.AppSettings.instance.isNotificationOn()) return
+    val alarmManager = getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager
+    for (hour in app.ads.config.AdConfig.instance.hourSchedule.hours) {
+        val at = java.util.Calendar.getInstance().apply {
+            set(java.util.Calendar.HOUR_OF_DAY, hour)
+            set(java.util.Calendar.MINUTE, 0)
+            set(java.util.Calendar.SECOND, 0)
+            set(java.util.Calendar.MILLISECOND, 0)
+            if (timeInMillis <= System.currentTimeMillis()) add(java.util.Calendar.DAY_OF_MONTH, 1)
+        }
+        val intent = Intent(this, com.selvirel.player.modules.alarm.AlarmReceiver::class.java)
+        val operation = android.app.PendingIntent.getBroadcast(this, hour, intent, android.app.PendingIntent.FLAG_UPDATE_CURRENT or android.app.PendingIntent.FLAG_IMMUTABLE)
+        alarmManager.setRepeating(android.app.AlarmManager.RTC_WAKEUP, at.timeInMillis, android.app.AlarmManager.INTERVAL_DAY, operation)
+    }
+}

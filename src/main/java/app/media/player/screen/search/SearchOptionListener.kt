@@ -2,6 +2,8 @@ package app.media.player.screen.search
 
 import androidx.lifecycle.lifecycleScope
 import app.model.Song
+import app.ui.dialog.playlist.NewPlaylistDialog
+import app.ui.dialog.playlist.PlaylistChooserSheet
 import app.ui.dialog.options.OptionDialog
 import com.selvirel.player.R
 import com.selvirel.player.uidisplay.uisuggestion.SearchActivity
@@ -26,7 +28,21 @@ class SearchOptionListener(val dialog: OptionDialog, val activity: SearchActivit
         }
     }
 
+    /** The playlist chooser; a playlist made from it ("New playlist") gets the song. */
     override fun onAddToPlaylist(song: Song) {
+        val chooser = PlaylistChooserSheet.newInstance(song)
+        chooser.onNewPlaylist = {
+            chooser.dismissAllowingStateLoss()
+            val nameDialog = NewPlaylistDialog(activity)
+            nameDialog.onNameEntered = { name ->
+                activity.lifecycleScope.launch {
+                    repository.addToPlaylist(song, repository.createPlaylist(name).toInt())
+                    activity.showMessage(R.string.add_to_playlist_success)
+                }
+            }
+            nameDialog.show()
+        }
+        chooser.show(activity.supportFragmentManager, "ChoosePlaylist")
     }
 
     override fun openSongUrl(song: Song) = activity.openUrl(song.url)

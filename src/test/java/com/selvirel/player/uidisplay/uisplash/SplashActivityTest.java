@@ -24,7 +24,6 @@ public class SplashActivityTest {
     @Test
     @Config(qualifiers = "night")
     public void firstLaunchFollowsNightModeAndNoAdGoesToMain() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM); // other tests set it
         Activity splash = Robolectric.setupActivity(SplashActivity.class);
         MpApplication.instance.getConfigFetched().setValue(true);
         shadowOf(Looper.getMainLooper()).idle();

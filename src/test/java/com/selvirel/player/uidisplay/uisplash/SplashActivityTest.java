@@ -13,6 +13,9 @@ import app.core.settings.AppSettings;
 import com.selvirel.player.MpApplication;
 import com.selvirel.player.uidisplay.uimain.MainActivity;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +26,13 @@ import org.robolectric.annotation.Config;
 public class SplashActivityTest {
     @Test
     @Config(qualifiers = "night")
-    public void firstLaunchFollowsNightModeAndNoAdGoesToMain() {
+    public void firstLaunchFollowsNightModeAndNoAdGoesToMain() throws Exception {
+        // AppCompat's state as a new process has it: earlier tests' activities and night mode stay in its statics.
+        Field mode = AppCompatDelegate.class.getDeclaredField("sDefaultNightMode"), delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        mode.setAccessible(true);
+        mode.setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         Activity splash = Robolectric.setupActivity(SplashActivity.class);
         MpApplication.instance.getConfigFetched().setValue(true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,8 @@ import com.selvirel.player.uidisplay.uimain.MainActivity;
 import java.lang.reflect.Field;
 import java.util.Collection;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +26,20 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    @Test
-    @Config(qualifiers = "night")
-    public void firstLaunchFollowsNightModeAndNoAdGoesToMain() throws Exception {
-        // AppCompat's state as a new process has it: earlier tests' activities and night mode stay in its statics.
+    /** AppCompat's state as a new process has it: activities and night mode stay in its statics from test to test. */
+    @Before
+    @After
+    public void newProcessNightMode() throws Exception {
         Field mode = AppCompatDelegate.class.getDeclaredField("sDefaultNightMode"), delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         mode.setAccessible(true);
         mode.setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
         delegates.setAccessible(true);
         ((Collection<?>) delegates.get(null)).clear();
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void firstLaunchFollowsNightModeAndNoAdGoesToMain() {
         Activity splash = Robolectric.setupActivity(SplashActivity.class);
         MpApplication.instance.getConfigFetched().setValue(true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,13 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.data.event.DownloadEvent
 import app.model.Song
 import app.music.dao.entity.PlaylistWithSongs
 import app.ui.basefragment.BasePlayerFragment
+import app.ui.binding.SimpleTextBinding
 import app.ui.dialog.ConfirmDialog
 import com.selvirel.player.R
 import org.greenrobot.eventbus.Subscribe
@@ -20,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * A list screen of songs from one source (ListSource, the "source" argument): a tap queues the song and opens
  * now playing; device songs can be deleted. Playlists list their playlists, and a tap shows the playlist's
- * songs until back. The list is read again on each resume.
+ * songs under a header that goes back to the playlists. The list is read again on each resume.
  */
 open class SongListFragment : BasePlayerFragment<ListBinding>() {
     private val model: ListViewModel by viewModel()
@@ -28,9 +29,7 @@ open class SongListFragment : BasePlayerFragment<ListBinding>() {
     private val playlists = BindingAdapter.playlists()
     private val downloads = BindingAdapter.downloads()
     private var playlist: PlaylistWithSongs? = null
-    private val closePlaylist = object : OnBackPressedCallback(false) {
-        override fun handleOnBackPressed() = openPlaylist(null)
-    }
+    private var header: SimpleTextBinding? = null
 
     open val source get() = requireArguments().getInt(ARG_SOURCE)
 
@@ -44,7 +43,11 @@ open class SongListFragment : BasePlayerFragment<ListBinding>() {
         downloads.onItemClick = { _, song -> addSongAndOpenPlayer(song) }
         playlists.onItemClick = { _, p -> openPlaylist(p) }
         if (source == ListSource.DEVICE) songs.onItemChildClick = { _, _, song -> confirmDelete(song) }
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, closePlaylist)
+        if (source == ListSource.PLAYLISTS) header = layoutInflater.inflate(R.layout.item_simple_text, binding.root as ViewGroup, false).let {
+            (binding.root as ViewGroup).addView(it, 0)
+            it.setOnClickListener { openPlaylist(null) }
+            SimpleTextBinding(it as LinearLayoutCompat, it.findViewById(R.id.tvText)!!)
+        }
     }
 
     override fun setupObservers() {
@@ -74,7 +77,8 @@ open class SongListFragment : BasePlayerFragment<ListBinding>() {
 
     private fun openPlaylist(p: PlaylistWithSongs?) {
         playlist = p
-        closePlaylist.isEnabled = p != null
+        header?.text?.text = "‹ " + p?.playlist?.name
+        header?.root?.visibility = if (p != null) View.VISIBLE else View.GONE
         load()
     }
 

@@ -78,9 +78,9 @@ public class AppHost {
      * path); a delete by path deletes the file.
      */
     public static class MediaStoreHost extends ContentProvider {
-        static File folder() { return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC); }
+        public static File folder() { return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC); }
 
-        static void start() throws IOException {
+        public static void start() throws IOException {
             folder().mkdirs();
             File[] seed = new File("host/music").listFiles();
             for (File f : seed == null ? new File[0] : seed) Files.copy(f.toPath(), new File(folder(), f.getName()).toPath());

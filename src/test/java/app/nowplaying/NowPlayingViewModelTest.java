@@ -101,8 +101,10 @@ public class NowPlayingViewModelTest {
     @Test
     public void toggleFavoriteOfTheSongPlayingLightsThenClearsFavorite() throws Exception {
         join(model.toggleFavorite(song("a")));
+        join(model.refresh()); // a refresh the player's connection started may post after the toggle
         assertTrue(model.favoriteLiveData.getValue());
         join(model.toggleFavorite(song("a")));
+        join(model.refresh());
         assertFalse(model.favoriteLiveData.getValue());
     }
 

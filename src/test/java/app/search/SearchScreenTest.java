@@ -11,6 +11,8 @@ import android.view.inputmethod.EditorInfo;
 
 import app.music.dao.entity.NowPlaying;
 import app.player.core.base.data.PlayerRepository;
+import app.player.core.modules.search.suggestion.SuggestionResult;
+import app.result.Resource;
 import app.result.ResourceStatus;
 import app.ui.binding.ActivitySearchBinding;
 import app.ui.dialog.options.OptionDialog;
@@ -73,9 +75,10 @@ public class SearchScreenTest {
     }
 
     private void search(String text) throws InterruptedException {
+        Resource<SuggestionResult> before = a.getViewModel().suggestionResults.getValue();
         b.edtSearch.setText(text);
         b.edtSearch.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        until(() -> a.getViewModel().suggestionResults.getValue() != null
+        until(() -> a.getViewModel().suggestionResults.getValue() != before
                 && a.getViewModel().suggestionResults.getValue().status != ResourceStatus.STATE_LOADING);
     }
 
@@ -99,6 +102,16 @@ public class SearchScreenTest {
         Shadows.shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         b.tvRetry.performClick();
         until(() -> "No internet connection".equals(error()));
+    }
+
+    @Test
+    public void resultsAfterAnEmptySearchHideTheErrorThoughOnlySuccessArrives() throws Exception {
+        search("harbor");
+        Resource<SuggestionResult> found = a.getViewModel().suggestionResults.getValue();
+        search("zzz");
+        assertEquals("No songs found", error());
+        a.getViewModel().suggestionResults.setValue(found);   // LiveData may drop the LOADING a fast answer follows
+        assertNull(error());
     }
 
     @Test

@@ -151,6 +151,7 @@ class SearchActivity : BasePlayerActivity<ActivitySearchBinding>() {
                 }
                 ResourceStatus.STATE_SUCCESS -> {
                     skeleton.a()
+                    mViewBinding.lnError.hide()
                     // The old results are cleared before the new ones are set, so an empty success
                     // leaves the list blank rather than stale.
                     resultAdapter.clearItems()

@@ -74,7 +74,7 @@ public class DownloadServiceTest {
         List<Song> songs = new SearchService("http://127.0.0.1:" + server.getPort()).search("Lena Brooks");
         download(songs);
         assertEquals(2, done.size());
-        for (DownloadingSong row : done) assertEquals(32044, new File(row.url).length());
+        for (DownloadingSong row : done) assertEquals(44 + 8000 * row.duration, new File(row.url).length());
         File folder = ViewUtils.prepareDownload(RuntimeEnvironment.getApplication(), false, 0);
         assertEquals(2, folder.listFiles().length);
         PlayerRepository repo = new PlayerRepository(MusicDatabase.getInstance(RuntimeEnvironment.getApplication()).musicDao());

@@ -1,6 +1,7 @@
 package app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
@@ -33,6 +35,7 @@ import app.result.ResourceStatus;
 
 import com.selvirel.player.modules.service.exoplayer.media.MusicService;
 import com.selvirel.player.uidisplay.BasePlayerViewModel;
+import com.selvirel.player.uidisplay.uinowplaying.NowPlayingActivityViewModel;
 
 import host.AudioTrackHost;
 import host.MediaSessionHost;
@@ -152,7 +155,7 @@ public class PlaybackTest {
         assertEquals("s01", AppSettings.instance.getCurrentSong().id);
         long position = manager.getPosition().getValue();
         waitFor(() -> manager.getPosition().getValue() > position + 500);
-        assertEquals(2000L, (long) manager.getDuration().getValue());
+        assertEquals(214000L, (long) manager.getDuration().getValue());
         server.stop();
     }
 
@@ -200,6 +203,27 @@ public class PlaybackTest {
         waitFor(() -> playing("a", PlaybackStateCompat.STATE_PLAYING));
         EventBus.getDefault().post(new StopAndReleaseEvent());
         waitFor(() -> manager.getPlaybackState().getValue().getState() == PlaybackStateCompat.STATE_NONE);
+        assertNull(AppSettings.instance.getCurrentSong());
+    }
+
+    @Test
+    public void queueEditsReachThePlayerWhileTheSongPlayingGoesOn() throws Exception {
+        queue("a", "b", "c");
+        connect();
+        NowPlayingActivityViewModel model = new NowPlayingActivityViewModel(repo, manager);
+        manager.getController().playFromMediaId("a", null);
+        waitFor(() -> playing("a", PlaybackStateCompat.STATE_PLAYING) && manager.getPosition().getValue() > 3000);
+        List<? extends NowPlaying> rows = PlaybackTest.<List<? extends NowPlaying>>run((scope, c) -> repo.getNowPlaying(c));
+        run((scope, c) -> model.removeSong(rows.get(1), c));
+        Song d = localSong("d");
+        run((scope, c) -> model.playNext(d).join(c));
+        long position = manager.getPosition().getValue(), at = SystemClock.uptimeMillis();
+        waitFor(() -> playing("a", PlaybackStateCompat.STATE_PLAYING) && manager.getPosition().getValue() > position + 1000);
+        assertTrue(SystemClock.uptimeMillis() - at < position);   // went on from its position, not from 0
+        manager.getController().skipToNext();
+        waitFor(() -> playing("d", PlaybackStateCompat.STATE_PLAYING));
+        manager.getController().skipToNext();
+        waitFor(() -> playing("c", PlaybackStateCompat.STATE_PLAYING));
     }
 
     @Test

@@ -4,13 +4,17 @@ import android.provider.MediaStore
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.async.AsyncRunner
+import app.core.settings.AppSettings
+import app.data.event.QueueChangedEvent
 import app.model.Song
 import app.player.core.base.data.PlayerRepository
 import app.player.core.modules.playback.service.connection.PlayerServiceManager
 import app.result.Resource
 import com.selvirel.player.MpApplication
 import com.selvirel.player.uidisplay.uibase.BaseViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 /** The view model of a screen that adds songs to the player (BasePlayerFragment observes it). */
@@ -30,6 +34,19 @@ open class BasePlayerViewModel(
         songAddedToQueue.value = song
         playerConnection.send { it.playFromMediaId(song.id, null) }
     }
+
+    /** Puts the song in the queue right after the song playing. */
+    fun playNext(song: Song): Job = AsyncRunner.launch {
+        val queue = repository.getNowPlaying().toMutableList()
+        repository.addNowPlaying(listOf(song))
+        val current = AppSettings.instance.getCurrentSong()?.id
+        queue.add(queue.indexOfLast { it.id == current } + 1, repository.getNowPlaying().last())
+        repository.reorderNowPlaying(queue)
+        queueChanged()
+    }
+
+    /** After a queue edit: the player takes the queue anew from the table. */
+    protected open suspend fun queueChanged() = EventBus.getDefault().post(QueueChangedEvent())
 
     fun addToPlaylist(song: Song, playlistId: Int) {
         viewModelScope.launch {

@@ -14,10 +14,10 @@ import kotlinx.coroutines.launch
 class SearchOptionListener(val dialog: OptionDialog, val activity: SearchActivity) : OptionDialog.SongActionListener {
     private val repository get() = activity.viewModel.repository
 
-    /** Puts the song at the end of the queue. */
+    /** Puts the song in the queue right after the song playing. */
     override fun onPlayNext(song: Song) {
         activity.lifecycleScope.launch {
-            repository.addNowPlaying(listOf(song))
+            activity.viewModel.playNext(song).join()
             activity.showMessage(R.string.one_song_added_to_queue)
         }
     }

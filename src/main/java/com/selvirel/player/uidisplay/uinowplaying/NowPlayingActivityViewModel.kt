@@ -71,13 +71,9 @@ class NowPlayingActivityViewModel(repository: PlayerRepository, playerConnection
         if (song.id == AppSettings.instance.getCurrentSong()?.id) favoriteLiveData.postValue(favorite)
     }
 
-    /** Puts the song in the queue right after the song playing. */
-    fun playNext(song: Song): Job = AsyncRunner.launch {
-        val queue = repository.getNowPlaying().toMutableList()
-        repository.addNowPlaying(listOf(song))
-        val current = AppSettings.instance.getCurrentSong()?.id
-        queue.add(queue.indexOfLast { it.id == current } + 1, repository.getNowPlaying().last())
-        repository.reorderNowPlaying(queue)
+    /** The player takes the edited queue, and the list shows it. */
+    override suspend fun queueChanged() {
+        super.queueChanged()
         load(songsUpdatedLiveData)
     }
 
@@ -101,7 +97,7 @@ class NowPlayingActivityViewModel(repository: PlayerRepository, playerConnection
     suspend fun addSongs(songs: List<Song>) {
         if (queueLocked) return
         repository.addNowPlaying(songs)
-        load(songsUpdatedLiveData)
+        queueChanged()
     }
 
     /** Removes the song's row (or its last row, for a song not taken from the queue). */
@@ -110,7 +106,7 @@ class NowPlayingActivityViewModel(repository: PlayerRepository, playerConnection
         val queue = repository.getNowPlaying()
         val row = queue.firstOrNull { it.rowId == (song as? NowPlaying)?.rowId } ?: queue.lastOrNull { it.id == song.id } ?: return
         repository.removeNowPlaying(row)
-        load(songsUpdatedLiveData)
+        queueChanged()
     }
 
     /** Moves the queue's song at fromPosition to toPosition. */
@@ -119,7 +115,7 @@ class NowPlayingActivityViewModel(repository: PlayerRepository, playerConnection
         if (queueLocked || fromPosition !in queue.indices || toPosition !in queue.indices) return
         queue.add(toPosition, queue.removeAt(fromPosition))
         repository.reorderNowPlaying(queue)
-        load(songsUpdatedLiveData)
+        queueChanged()
     }
 
     class Factory(private val manager: PlayerServiceManager) : ViewModelProvider.Factory {

@@ -39,7 +39,7 @@ class PlayerServiceManager(context: Context, serviceComponent: ComponentName) {
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             duration.value = metadata?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) ?: 0L
-            currentSong.value = AppSettings.instance.getCurrentSong()
+            AppSettings.instance.getCurrentSong().let { if (it == null || it.id != currentSong.value?.id) currentSong.value = it }
         }
     }
 

@@ -13,9 +13,11 @@ import androidx.media.MediaBrowserServiceCompat
 import app.core.settings.AppSettings
 import app.data.event.AlarmStateEvent
 import app.data.event.AutoPlayEvent
+import app.data.event.QueueChangedEvent
 import app.data.event.StopAndReleaseEvent
 import app.model.Song
 import app.music.dao.MusicDatabase
+import app.music.dao.entity.NowPlaying
 import app.player.core.base.data.PlayerRepository
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -44,7 +46,7 @@ class MusicService : MediaBrowserServiceCompat(), Player.Listener {
     private lateinit var repository: PlayerRepository
     private lateinit var player: ExoPlayer
     private lateinit var session: MediaSessionCompat
-    private var queue: List<Song> = emptyList()
+    private var queue: List<NowPlaying> = emptyList()
 
     override fun onCreate() {
         super.onCreate()
@@ -65,11 +67,12 @@ class MusicService : MediaBrowserServiceCompat(), Player.Listener {
         scope.launch { load(AppSettings.instance.getCurrentSong()?.id, false) }
     }
 
-    /** Reads the queue from the database and stands at its last row of mediaId, or at its start. */
-    private suspend fun load(mediaId: String?, play: Boolean) {
+    /** Reads the queue from the database and stands at position of its row rowId, else at its last row of mediaId, or at its start. */
+    private suspend fun load(mediaId: String?, play: Boolean, rowId: Long = 0, position: Long = 0) {
         queue = repository.getNowPlaying()
         val items = queue.map { MediaItem.Builder().setMediaId(it.id).setUri(it.source.takeUnless { s -> s.isNullOrEmpty() } ?: it.url).build() }
-        player.setMediaItems(items, maxOf(queue.indexOfLast { it.id == mediaId }, 0), 0)
+        val row = queue.indexOfFirst { it.rowId == rowId }
+        player.setMediaItems(items, if (row >= 0) row else maxOf(queue.indexOfLast { it.id == mediaId }, 0), if (row >= 0) position else 0)
         player.prepare()
         player.playWhenReady = play
     }
@@ -91,10 +94,18 @@ class MusicService : MediaBrowserServiceCompat(), Player.Listener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStopAndRelease(event: StopAndReleaseEvent) {
+        queue = emptyList()
+        AppSettings.instance.setCurrentSong(null)
         player.stop()
         player.clearMediaItems()
-        queue = emptyList()
         stopSelf()
+    }
+
+    /** The edited queue: the song playing goes on at its position. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onQueueChanged(event: QueueChangedEvent) {
+        val row = queue.getOrNull(player.currentMediaItemIndex)
+        scope.launch { load(row?.id, player.playWhenReady, row?.rowId ?: 0, player.currentPosition) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

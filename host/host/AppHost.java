@@ -13,11 +13,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -148,6 +151,9 @@ public class AppHost {
     private final ShadowApplication sApp = shadowOf(app);
     private final List<Entry> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<Notification> notified = new HashSet<>();
+    private Notification latest;
+    private Bitmap frame;
     private int startId, toasts;
 
     @Test
@@ -211,6 +217,9 @@ public class AppHost {
             case "screenshot": screenshot(new File(arg).isAbsolute() ? new File(arg) : new File(System.getProperty("host.cwd", "."), arg)); break;
             case "grant": case "deny": answer(arg, w[0].equals("grant")); break;
             case "start": start(line.split("\\s+")); break;
+            case "broadcast": app.sendBroadcast(new Intent(arg)); break;
+            case "notification": openNotification(); break;
+            case "network": network(arg); break;
             default: throw new Refused("unknown step: " + line);
         }
     }
@@ -266,6 +275,22 @@ public class AppHost {
         returnTo(f, Activity.RESULT_OK, new Intent().putExtra(NAMES, names).putExtra(RESULTS, results));
     }
 
+    /** Taps the latest notification: sends its content intent, and removes it if it cancels itself. */
+    private void openNotification() throws PendingIntent.CanceledException {
+        if (latest == null) throw new Refused("no notification");
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        for (StatusBarNotification n : nm.getActiveNotifications())
+            if (n.getNotification() == latest && (latest.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(n.getTag(), n.getId());
+        if (latest.contentIntent != null) latest.contentIntent.send();
+    }
+
+    /** network on|off: the device's connectivity, as ConnectivityManager's active network tells it. */
+    private void network(String state) {
+        if (!state.matches("on|off")) throw new Refused("network on|off");
+        NetworkInfo active = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        shadowOf(active).setConnectionStatus(state.equals("on") ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
     private static boolean asksPermissions(Entry e) {
         return e != null && e.c() == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(e.intent().getAction());
     }
@@ -288,15 +313,25 @@ public class AppHost {
         }
     }
 
-    /** Runs what is due on the main looper, lets background threads post back, follows the app. */
+    /**
+     * Runs what is due on the main looper, draws the shown windows (so drawers and scrolls move), follows the app,
+     * until nothing has moved for 300 ms of real time: background threads have posted back.
+     */
     private void settle() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0, n = 0; quiet < 3 && n < 200; n++) {
+        for (long n = 0, still = System.currentTimeMillis(); System.currentTimeMillis() - still < 300 && n < 200; n++) {
             main.idle();
+            for (View r : windows()) if (r.getWidth() > 0 && r.getHeight() > 0) r.draw(new Canvas(frame(r)));
             boolean moved = follow();
             Thread.sleep(20);
-            quiet = moved || !main.isIdle() ? 0 : quiet + 1;
+            if (moved || !main.isIdle()) still = System.currentTimeMillis();
         }
+    }
+
+    private Bitmap frame(View r) {
+        if (frame == null || frame.getWidth() != r.getWidth() || frame.getHeight() != r.getHeight())
+            frame = Bitmap.createBitmap(r.getWidth(), r.getHeight(), Bitmap.Config.ARGB_8888);
+        return frame;
     }
 
     // ---- following the app
@@ -408,6 +443,11 @@ public class AppHost {
             tree(d.getWindow().getDecorView(), 1);
         }
         if (asksPermissions(f)) out.println("[permission dialog: " + String.join(", ", f.intent().getStringArrayExtra(NAMES)) + "]");
+        for (StatusBarNotification n : app.getSystemService(NotificationManager.class).getActiveNotifications())
+            if (notified.add(n.getNotification())) {
+                latest = n.getNotification();
+                out.println("[notification \"" + latest.extras.get(Notification.EXTRA_TITLE) + "\" \"" + latest.extras.get(Notification.EXTRA_TEXT) + "\"]");
+            }
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
             out.println("[toast \"" + ShadowToast.getTextOfLatestToast() + "\"]");

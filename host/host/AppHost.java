@@ -315,7 +315,7 @@ public class AppHost {
 
     /**
      * Runs what is due on the main looper, draws the shown windows (so drawers and scrolls move), follows the app,
-     * until nothing has moved for 300 ms of real time: background threads have posted back.
+     * until nothing has moved for 300 ms of real time and no coroutine worker runs: background work has posted back.
      */
     private void settle() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -324,8 +324,14 @@ public class AppHost {
             for (View r : windows()) if (r.getWidth() > 0 && r.getHeight() > 0) r.draw(new Canvas(frame(r)));
             boolean moved = follow();
             Thread.sleep(20);
-            if (moved || !main.isIdle()) still = System.currentTimeMillis();
+            if (moved || !main.isIdle() || working()) still = System.currentTimeMillis();
         }
+    }
+
+    private static boolean working() {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().startsWith("DefaultDispatcher-worker") && t.getState() == Thread.State.RUNNABLE) return true;
+        return false;
     }
 
     private Bitmap frame(View r) {

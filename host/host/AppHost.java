@@ -328,12 +328,14 @@ public class AppHost {
         }
     }
 
+    /** Whether a coroutine worker (the app's Dispatchers.IO work, e.g. a request to the music server) runs, not parked. */
     private static boolean working() {
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (t.getName().startsWith("DefaultDispatcher-worker") && t.getState() == Thread.State.RUNNABLE) return true;
         return false;
     }
 
+    /** A bitmap of the window's size to draw it on, kept between draws. */
     private Bitmap frame(View r) {
         if (frame == null || frame.getWidth() != r.getWidth() || frame.getHeight() != r.getHeight())
             frame = Bitmap.createBitmap(r.getWidth(), r.getHeight(), Bitmap.Config.ARGB_8888);

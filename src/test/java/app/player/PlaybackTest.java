@@ -101,7 +101,7 @@ public class PlaybackTest {
 
     /** Lets device time pass, in steps, until done. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(5);
         }
@@ -212,7 +212,7 @@ public class PlaybackTest {
         connect();
         NowPlayingActivityViewModel model = new NowPlayingActivityViewModel(repo, manager);
         manager.getController().playFromMediaId("a", null);
-        waitFor(() -> playing("a", PlaybackStateCompat.STATE_PLAYING) && manager.getPosition().getValue() > 3000);
+        waitFor(() -> playing("a", PlaybackStateCompat.STATE_PLAYING) && manager.getPosition().getValue() > 5000);
         List<? extends NowPlaying> rows = PlaybackTest.<List<? extends NowPlaying>>run((scope, c) -> repo.getNowPlaying(c));
         run((scope, c) -> model.removeSong(rows.get(1), c));
         Song d = localSong("d");

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -46,13 +47,13 @@ import java.util.*;
 /**
  * The start (README "Start", ./start): runs the app under Robolectric as a device would, steps from the
  * file -Dhost.script names, and prints the front screen after each. Not a test: surefire runs it only when
- * -Dtest=AppHost names it. The app's classes and ExoPlayer's are instrumented so that their clocks follow
- * the device clock that `wait` moves. Media sessions, media browser services and audio output: MediaSessionHost,
- * AudioTrackHost.
+ * -Dtest=AppHost names it. The app's classes (all its packages) and ExoPlayer's are instrumented so that their clocks
+ * follow the device clock that `wait` moves; frames move it too, at most about a second a step (frame()). Media
+ * sessions, media browser services and audio output: MediaSessionHost, AudioTrackHost.
  */
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = {"app.", "com.selvirel.", "com.google.android.exoplayer2."},
+@Config(instrumentedPackages = {"app.", "com.selvirel.", "common.", "unnamed.", "com.google.android.exoplayer2."},
         shadows = {MediaSessionHost.class, MediaSessionHost.RealController.class, AudioTrackHost.class})
 public class AppHost {
 
@@ -155,12 +156,18 @@ public class AppHost {
     private Notification latest;
     private Bitmap frame;
     private int startId, toasts;
+    /** Device time (uptime) until which frames may move the clock: a second into a step, a `wait`'s end. */
+    private long framesUntil;
 
     @Test
     public void run() throws Exception {
         String script = System.getProperty("host.script"), first = System.getProperty("host.activity", "");
         Assume.assumeNotNull(script);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // A paused Choreographer's vsync goes to the first display receiver that listens: the main thread's is made
+        // before ExoPlayer's (the service's player), so that the screens get their frames.
+        Choreographer.getInstance();
+        ShadowChoreographer.setPaused(true);
         MediaSessionHost.bindBrowserServices(app);
         MediaStoreHost.start();
         if (first.isEmpty()) {
@@ -182,6 +189,7 @@ public class AppHost {
 
     private void step(Step s) {
         try {
+            framesUntil = SystemClock.uptimeMillis() + 1000;
             s.run();
             advance(0);
         } catch (Refused e) {
@@ -299,6 +307,7 @@ public class AppHost {
     private void advance(long ms) throws InterruptedException {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         long end = SystemClock.elapsedRealtime() + ms;
+        if (ms > 0) framesUntil = SystemClock.uptimeMillis() + ms;
         while (true) {
             ShadowAlarmManager.ScheduledAlarm next = null;
             for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
@@ -314,18 +323,32 @@ public class AppHost {
     }
 
     /**
-     * Runs what is due on the main looper, draws the shown windows (so drawers and scrolls move), follows the app,
-     * until nothing has moved for 300 ms of real time and no coroutine worker runs: background work has posted back.
+     * Runs what is due on the main looper, gives the frame asked for, draws the shown windows (so drawers and scrolls
+     * move), follows the app, until nothing has moved for 300 ms of real time and no coroutine worker runs: background
+     * work has posted back.
      */
     private void settle() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (long n = 0, still = System.currentTimeMillis(); System.currentTimeMillis() - still < 300 && n < 200; n++) {
             main.idle();
+            boolean moved = frame();
             for (View r : windows()) if (r.getWidth() > 0 && r.getHeight() > 0) r.draw(new Canvas(frame(r)));
-            boolean moved = follow();
+            moved |= follow();
             Thread.sleep(20);
             if (moved || !main.isIdle() || working()) still = System.currentTimeMillis();
         }
+    }
+
+    /**
+     * The paused Choreographer (run) gives a frame the app asks for once device time reaches it: this moves device
+     * time by a frame to it until framesUntil, and after that only for a window that waits for its layout. So a step
+     * other than `wait` moves device time by about a second at most, and what still animates goes on at the next steps.
+     */
+    private boolean frame() {
+        if (ShadowChoreographer.getNextVsyncTime() == 0) return false;
+        if (SystemClock.uptimeMillis() >= framesUntil && windows().stream().noneMatch(View::isLayoutRequested)) return false;
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        return true;
     }
 
     /** Whether a coroutine worker (the app's Dispatchers.IO work, e.g. a request to the music server) runs, not parked. */
@@ -383,13 +406,42 @@ public class AppHost {
         ComponentName cn = i.getComponent() != null ? i.getComponent() : i.resolveActivity(app.getPackageManager());
         Class<? extends Activity> cls = cn == null || !cn.getPackageName().equals(app.getPackageName()) ? null : load(cn.getClassName(), Activity.class);
         if ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (Entry e : stack) if (e.c() != null) e.c().get().finish();
+        // FLAG_ACTIVITY_CLEAR_TOP finds the open instance of the class (SINGLE_TOP alone, the front one): the screens
+        // above it finish, and with SINGLE_TOP it takes the intent through onNewIntent instead of being built again.
+        boolean clearTop = (i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0, singleTop = (i.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        int open = -1;
+        for (int k = 0; k < stack.size(); k++) {
+            Entry e = stack.get(k);
+            if (e.c() != null && e.c().get().getClass() == cls && !e.c().get().isFinishing()) open = k;
+        }
+        if (!clearTop && (!singleTop || open != stack.size() - 1)) open = -1;
         Entry prev = front();
         if (prev != null && prev.c() != null) prev.c().pause();
+        if (open >= 0 && singleTop) {
+            Entry kept = stack.get(open);
+            kept.c().newIntent(i);
+            if (kept != prev) kept.c().restart();
+            kept.c().resume();
+            finish(open + 1, stack.size(), prev);
+            return;
+        }
         Entry e = new Entry(cls == null ? null : Robolectric.buildActivity(cls, i).setup(), i, prev, requestCode);
         stack.add(e);
         if (asksPermissions(e)) return;   // the permission dialog leaves the activity under it paused, not stopped
         if (cls == null) out.println("  (outside the app: " + i + ")");
         if (prev != null && prev.c() != null) prev.c().stop();
+        if (open >= 0) finish(open, stack.size() - 1, null);
+    }
+
+    /** The screens stack[from, to) finish, top first; the paused one stops before it is destroyed. */
+    private void finish(int from, int to, Entry paused) {
+        for (int k = to - 1; k >= from; k--) {
+            Entry e = stack.remove(k);
+            if (e.c() == null) continue;
+            e.c().get().finish();
+            if (e == paused) e.c().stop();
+            e.c().destroy();
+        }
     }
 
     /** The screen under the closed one comes back to the front, with the result it asked for. */

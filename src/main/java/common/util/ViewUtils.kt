@@ -155,6 +155,7 @@ fun Context.startAutoAlarm() {
     val alarmManager = getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager
     for (hour in app.ads.config.AdConfig.instance.hourSchedule.hours) {
         val at = java.util.Calendar.getInstance().apply {
+            timeInMillis = System.currentTimeMillis()   // the clock it is compared with below
             set(java.util.Calendar.HOUR_OF_DAY, hour)
             set(java.util.Calendar.MINUTE, 0)
             set(java.util.Calendar.SECOND, 0)

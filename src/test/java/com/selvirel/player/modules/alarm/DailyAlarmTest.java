@@ -8,9 +8,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import app.ads.config.AdConfig;
 import app.core.settings.AppSettings;
+import common.util.ViewUtils;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,20 @@ public class DailyAlarmTest {
         new BootCompletedReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(0L, AppSettings.instance.getAlarmTime());
         assertArrayEquals(new int[]{8, 20}, scheduledHours(context));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "common.")
+    public void schedulesTheNextHourAfterTheDeviceClock() {
+        AdConfig.instance.hourSchedule.hours.clear();
+        AdConfig.instance.hourSchedule.hours.add(20);
+        Calendar device = Calendar.getInstance();
+        device.add(Calendar.DAY_OF_MONTH, 2);
+        device.set(Calendar.HOUR_OF_DAY, 21);
+        SystemClock.setCurrentTimeMillis(device.getTimeInMillis());
+        ViewUtils.startAutoAlarm(context);
+        long at = shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms().get(0).getTriggerAtMs();
+        assertTrue(at > device.getTimeInMillis() && at < device.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
     }
 
     @Test

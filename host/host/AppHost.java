@@ -530,6 +530,7 @@ public class AppHost {
     }
 
     private static String name(View v) {
+        if ((v.getId() & 0xff000000) == 0 || (v.getId() & 0x00ff0000) == 0) return Integer.toHexString(v.getId());  // generated, no resource
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {

@@ -97,9 +97,10 @@ fun Activity.openAppPage(market: Boolean) {
 
 fun Activity.openStore() = openAppPage(true)
 
-/** Asks for a rating on the store. */
+/** Asks for a rating on the store; either answer marks the app rated (AppSettings.isRated). */
 fun Activity.showRatePrompt() = app.ui.dialog.ConfirmDialog(this).showDialog(
-    action = { openStore() },
+    action = { app.core.settings.AppSettings.instance.setRated(true); openStore() },
+    cancelListener = { app.core.settings.AppSettings.instance.setRated(true) },
     title = getString(com.selvirel.player.R.string.rate_title),
     body = getString(com.selvirel.player.R.string.rate_body),
     cancel = getString(com.selvirel.player.R.string.update_later),

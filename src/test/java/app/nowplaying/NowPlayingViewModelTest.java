@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.room.Room;
 
+import app.core.media.info.MediaInfo;
 import app.core.settings.AppSettings;
 import app.model.Song;
 import app.music.dao.MusicDatabase;
@@ -22,7 +24,9 @@ import app.music.dao.entity.Playlist;
 import app.player.core.base.data.PlayerRepository;
 import app.player.core.modules.playback.service.connection.PlayerServiceManager;
 import app.ui.binding.ActivityNowplayingBinding;
+import app.ui.nowplaying.OptionMenuClickListener;
 
+import com.selvirel.player.modules.service.downloadmanager.service.DownloadService;
 import com.selvirel.player.modules.service.exoplayer.media.MusicService;
 import com.selvirel.player.uidisplay.uinowplaying.NowPlayingActivity;
 import com.selvirel.player.uidisplay.uinowplaying.NowPlayingActivityViewModel;
@@ -139,6 +143,22 @@ public class NowPlayingViewModelTest {
         run((s, c) -> model.removeSong(rows.get(0), c));
         run((s, c) -> model.moveSongs(1, 0, c));
         assertEquals(Arrays.asList("c", "a"), queue());
+    }
+
+    @Test
+    public void downloadOfASelectionSendsOnlyItsOnlineSongs() {
+        NowPlayingActivity activity = Robolectric.buildActivity(NowPlayingActivity.class).setup().get();
+        Song online = song("on");
+        online.url = "http://127.0.0.1/on";
+        Song local = song("off");
+        local.url = "/music/off.wav";
+        new OptionMenuClickListener(activity).downloadSongs(Arrays.asList(online, local));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(app).getNextStartedService();
+        while (!download.getComponent().getClassName().equals(DownloadService.class.getName())) download = shadowOf(app).getNextStartedService();
+        List<MediaInfo> infos = download.getParcelableArrayListExtra("extra_media_info");
+        assertEquals(1, infos.size());
+        assertEquals("on", infos.get(0).id);
     }
 
     @Test

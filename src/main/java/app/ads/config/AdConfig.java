@@ -197,7 +197,7 @@ public final class AdConfig {
                     g_2.l0(configCache, defaultConfigCache).g(rc.b, new c.g.d.u.b(rc, configCache, defaultConfigCache));
                     final long versionCode = d_2.a().b("version_code");
                     final long intervalRewardAdMin = d_2.a().b("interval_reward_ad_min");
-                    d_2.a().b("interval_open_ad_sec");
+                    final long intervalOpenAdSec = d_2.a().b("interval_open_ad_sec");
                     final long intervalInterAdSec = d_2.a().b("interval_inter_ad_sec");
                     d_2.a().b("interval_inter_ad_fail_sec");
                     final c.g.d.u.i.m repos = d_2.a().g;
@@ -220,7 +220,7 @@ public final class AdConfig {
                     final long maxClick = d_2.a().b("max_click_per_day");
                     final long keyRate = d_2.a().b("key_rate_of_item");
                     final long activeActiveOnline = d_2.a().b("active_active_online_1");
-                    d_2.a().b("interval_open_ad_fail_sec");
+                    final long intervalOpenAdFailSec = d_2.a().b("interval_open_ad_fail_sec");
                     final long activeTopChart = d_2.a().b("active_top_chart_1");
                     AdConfig config = AdConfig.this;
                     c.g.d.u.i.m values = d_2.a().g;
@@ -293,6 +293,8 @@ public final class AdConfig {
 
                             Preferences pref3 = Preferences.companion.getInstance();
                             pref3.put("force_update_app", ((int)forceUpdate));
+                            pref3.put("interval_open_ad_sec", intervalOpenAdSec);
+                            pref3.put("interval_open_ad_fail_sec", intervalOpenAdFailSec);
                             AdConfig.addNotificationHours(AdConfig.this, str);
                             Preferences pref4 = Preferences.companion.getInstance();
                             // The value is narrowed to int first, then clamped to at least 3. For

@@ -44,9 +44,9 @@ public final class StartDownloadAction extends Lambda implements Function0 {
          intent.putExtra("extra_action", 1);
          intent.putParcelableArrayListExtra("extra_media_info", list);
          context.startService(intent);
+         // The toast appears as soon as startService returns, not when the download actually begins.
+         this.owner.host.showToast(R.string.toast_start_download);
       }
-      // The toast appears as soon as startService returns, not when the download actually begins.
-      this.owner.host.showToast(R.string.toast_start_download);
       return Unit.INSTANCE;
    }
 }

@@ -26,6 +26,8 @@ class AppSettings private constructor() {
 
     fun isRated(): Boolean = prefs.get("key_rated", Boolean::class.java, false)
 
+    fun setRated(rated: Boolean) = prefs.put("key_rated", rated)
+
     fun getCurrentSong(): Song? = prefs.get(KEY_CURRENT_SONG, Song::class.java, null)
 
     fun setCurrentSong(song: Song?) = prefs.put(KEY_CURRENT_SONG, song)

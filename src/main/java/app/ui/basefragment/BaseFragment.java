@@ -192,13 +192,13 @@ public abstract class BaseFragment<Binding extends ViewBinding> extends Fragment
         super.onDestroy();
         String simpleName = getClass().getSimpleName();
         StackTraceElement method = new Throwable().getStackTrace()[1];
-        EventBus.getDefault().unregister(this);
     }
 
     @Override public void onDestroyView() {
         super.onDestroyView();
         String simpleName = getClass().getSimpleName();
         StackTraceElement method = new Throwable().getStackTrace()[1];
+        EventBus.getDefault().unregister(this);
         releaseViews();
     }
     @Override public void onDetach() {
@@ -238,7 +238,7 @@ public abstract class BaseFragment<Binding extends ViewBinding> extends Fragment
         String simpleName = getClass().getSimpleName();
         StackTraceElement method = new Throwable().getStackTrace()[1];
         super.onViewCreated(view, savedInstanceState);
-        // Registered on each view creation but unregistered only in onDestroy. The setup hooks run
+        // Registered on each view creation and unregistered in onDestroyView. The setup hooks run
         // after registration, in the order views, observers, data.
         EventBus.getDefault().register(this);
         setupViews();

@@ -36,16 +36,16 @@ public abstract class BasePlayerFragment<Binding extends ViewBinding> extends Ba
     @CallSuper
     @RequiresApi(29)
     public void setupObservers() {
-        // Observers are tied to the fragment's lifecycle, not the view's.
-        this.getPlayerViewModel().songAddedToQueue.observe(this, song -> ToastUtil.Companion.showTextRes(getContext(), R.string.one_song_added_to_queue, ToastDuration.SHORT));
+        // Observers are tied to the view's lifecycle, so a recreated view adds no second set.
+        this.getPlayerViewModel().songAddedToQueue.observe(getViewLifecycleOwner(), song -> ToastUtil.Companion.showTextRes(getContext(), R.string.one_song_added_to_queue, ToastDuration.SHORT));
 
-        this.getPlayerViewModel().playlistAddResult.observe(this, results -> {
+        this.getPlayerViewModel().playlistAddResult.observe(getViewLifecycleOwner(), results -> {
             if (((Resource) results).data != null) {
                 ToastUtil.Companion.showText(getContext(), getString(R.string.add_to_playlist_success), ToastDuration.SHORT);
             }
         });
 
-        this.getPlayerViewModel().songActionResult.observe(this, result -> {
+        this.getPlayerViewModel().songActionResult.observe(getViewLifecycleOwner(), result -> {
             Resource resource = (Resource) result;
             // Ordinal 1 carries the song to deliver. Ordinal 2 is the error case, and only a
             // RecoverableSecurityException leads to a follow-up here.

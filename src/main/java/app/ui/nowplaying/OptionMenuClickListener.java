@@ -211,7 +211,7 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
                 @Override
                 public final Object invoke() {
                     NowPlayingActivity nowPlayingActivity = OptionMenuClickListener.this.activity;
-                    List list = songs;
+                    List list = onlineSongs;
                     final class RefreshOnDismissAction extends Lambda implements Function0 {
                         RefreshOnDismissAction() {
                             super(0);

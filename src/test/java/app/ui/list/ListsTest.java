@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.model.DownloadStatus;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import stubs.musicserver.MusicServer;
 
 /** Each list reads its own source; a tap queues the song and opens now playing; a device song can be deleted. */
@@ -144,6 +146,18 @@ public class ListsTest {
         until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(NowPlayingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         until(() -> { try { return ((List<?>) run((scope, c) -> repository.getNowPlaying(c))).size() == 1; } catch (InterruptedException e) { return false; } });
+    }
+
+    @Test
+    public void aRecreatedListViewSubscribesAndObservesOnce() {
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        SongListFragment list = (SongListFragment) fragments.findFragmentById(R.id.flContainer);
+        fragments.beginTransaction().detach(list).commitNow();
+        fragments.beginTransaction().attach(list).commitNow();
+        int toasts = ShadowToast.shownToastCount();
+        list.getPlayerViewModel().songAddedToQueue.setValue(song("a", "Added"));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

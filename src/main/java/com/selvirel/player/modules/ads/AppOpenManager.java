@@ -128,9 +128,12 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                 adLoader.a.p0(adLoader.h.a(adLoader.b, adLoader.d));
             }
         } catch (RemoteException e) {
-            // The exception is only logged, and the listener gets neither onAdLoaded nor onClose
-            // from here.
+            // Logged, and reported as onClose like a failed load, so a waiting listener is released.
             g_2.c5("#007 Could not call remote method.", e);
+            OpenAdListener vCloser = listener;
+            if (vCloser != null) {
+                vCloser.onClose();
+            }
         }
     }
 

@@ -486,9 +486,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
 
             AppSettings.instance.let {
-                // While this condition holds, every back press shows the rate prompt and never
-                // reaches the exit logic.
-                it.launchCount() > AdConfig.instance.maxClicksPerDay && it.isRated()
+                // Asked once, of an active user who has not answered it yet: either answer marks
+                // it rated, and later presses reach the exit logic.
+                it.launchCount() > AdConfig.instance.maxClicksPerDay && !it.isRated()
             } -> {
                 showRatePrompt()
             }

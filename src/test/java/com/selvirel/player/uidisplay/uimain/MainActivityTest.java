@@ -63,6 +63,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anActiveUserIsAskedToRateOnceThenBackExits() {
+        AppSettings.instance.update(AdConfig.instance.maxClicksPerDay + 1);
+        MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        a.onBackPressed();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        a.onBackPressed();
+        assertEquals(a.getString(R.string.exit_app_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void extrasOpenDownloadsAndTopCharts() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("extra_status", "STATUS_TOP_MUSIC")).setup().get();
         assertEquals(TrendingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

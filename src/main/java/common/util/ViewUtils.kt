@@ -3,15 +3,34 @@
 package common.util
 
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.core.content.ContextCompat
+import app.ads.config.AdConfig
 import app.core.media.info.MediaInfo
+import app.core.settings.AppSettings
 import app.model.Song
+import app.player.core.modules.content.model.SearchItem
+import app.ui.dialog.ConfirmDialog
+import com.selvirel.player.R
+import com.selvirel.player.modules.alarm.AlarmReceiver
 import java.io.File
+import java.util.Calendar
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /** Makes the view visible; with [fadeIn] it fades in. */
 @JvmOverloads
@@ -70,17 +89,17 @@ fun toMediaInfo(song: Song): MediaInfo = MediaInfo().apply {
 
 /**
  * Makes the app's music folder, where DownloadService writes songs, and returns it. Java callers
- * pass the first commit's default-argument form (context, false, 1).
+ * pass the default-argument form (context, false, 1).
  */
 @Suppress("UNUSED_PARAMETER")
 fun prepareDownload(context: Context, unused: Boolean = false, mask: Int = 0): File =
     (context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: File(context.filesDir, "music")).apply { mkdirs() }
 
-// Main screen (MainActivity, BootCompletedReceiver). Names are written in full so the imports above stay as they are.
+// Main screen (MainActivity, BootCompletedReceiver).
 
 /** Whether every one of [permissions] is granted. */
 fun Context.hasPermissions(permissions: Array<String>) = permissions.all {
-    androidx.core.content.ContextCompat.checkSelfPermission(this, it) == android.content.pm.PackageManager.PERMISSION_GRANTED
+    ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
 }
 
 /** This app's page on the store's website. */
@@ -98,24 +117,24 @@ fun Activity.openAppPage(market: Boolean) {
 fun Activity.openStore() = openAppPage(true)
 
 /** Asks for a rating on the store; either answer marks the app rated (AppSettings.isRated). */
-fun Activity.showRatePrompt() = app.ui.dialog.ConfirmDialog(this).showDialog(
-    action = { app.core.settings.AppSettings.instance.setRated(true); openStore() },
-    cancelListener = { app.core.settings.AppSettings.instance.setRated(true) },
-    title = getString(com.selvirel.player.R.string.rate_title),
-    body = getString(com.selvirel.player.R.string.rate_body),
-    cancel = getString(com.selvirel.player.R.string.update_later),
-    okText = getString(com.selvirel.player.R.string.rate_confirm)
+fun Activity.showRatePrompt() = ConfirmDialog(this).showDialog(
+    action = { AppSettings.instance.setRated(true); openStore() },
+    cancelListener = { AppSettings.instance.setRated(true) },
+    title = getString(R.string.rate_title),
+    body = getString(R.string.rate_body),
+    cancel = getString(R.string.update_later),
+    okText = getString(R.string.rate_confirm)
 )
 
-// Search screen (SearchActivity). Names are written in full so the imports above stay as they are.
+// Search screen (SearchActivity).
 
 /** The field's text after each edit (the latest when the collector is behind). */
-fun android.widget.EditText.textChanges(): kotlinx.coroutines.flow.Flow<CharSequence?> {
-    val changes = kotlinx.coroutines.flow.MutableSharedFlow<CharSequence?>(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST)
-    addTextChangedListener(object : android.text.TextWatcher {
+fun EditText.textChanges(): Flow<CharSequence?> {
+    val changes = MutableSharedFlow<CharSequence?>(0, 1, BufferOverflow.DROP_OLDEST)
+    addTextChangedListener(object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        override fun afterTextChanged(s: android.text.Editable?) {
+        override fun afterTextChanged(s: Editable?) {
             changes.tryEmit(s?.toString())
         }
     })
@@ -126,15 +145,15 @@ fun android.widget.EditText.textChanges(): kotlinx.coroutines.flow.Flow<CharSequ
 fun View.animateVisibility(visible: Boolean) = if (visible) show(true) else hide()
 
 private val Context.inputMethodManager
-    get() = getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+    get() = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
 /** Hides the keyboard the field has and clears its focus. */
-fun android.widget.EditText.clearFocusOnHidingKeyboard() {
+fun EditText.clearFocusOnHidingKeyboard() {
     context.inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
     clearFocus()
 }
 
-fun android.widget.EditText.clearText() = setText("")
+fun EditText.clearText() = setText("")
 
 fun Activity.hideKeyboard() {
     inputMethodManager.hideSoftInputFromWindow(window.decorView.windowToken, 0)
@@ -143,28 +162,28 @@ fun Activity.hideKeyboard() {
 /** Whether the device has a connected network. */
 @Suppress("DEPRECATION")
 val Context.isNetworkConnected: Boolean
-    get() = (getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager).activeNetworkInfo?.isConnected == true
+    get() = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
-fun Song.toSearchItem() = app.player.core.modules.content.model.SearchItem(this)
+fun Song.toSearchItem() = SearchItem(this)
 
 /**
  * Schedules the daily notification (AlarmReceiver) at each of AdConfig's hours, the next one to
  * come first, while notifications are on. The request code is the hour, as MainActivity cancels them.
  */
 fun Context.startAutoAlarm() {
-    if (!app.core.settings.AppSettings.instance.isNotificationOn()) return
-    val alarmManager = getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager
-    for (hour in app.ads.config.AdConfig.instance.hourSchedule.hours) {
-        val at = java.util.Calendar.getInstance().apply {
+    if (!AppSettings.instance.isNotificationOn()) return
+    val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    for (hour in AdConfig.instance.hourSchedule.hours) {
+        val at = Calendar.getInstance().apply {
             timeInMillis = System.currentTimeMillis()   // the clock it is compared with below
-            set(java.util.Calendar.HOUR_OF_DAY, hour)
-            set(java.util.Calendar.MINUTE, 0)
-            set(java.util.Calendar.SECOND, 0)
-            set(java.util.Calendar.MILLISECOND, 0)
-            if (timeInMillis <= System.currentTimeMillis()) add(java.util.Calendar.DAY_OF_MONTH, 1)
+            set(Calendar.HOUR_OF_DAY, hour)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+            if (timeInMillis <= System.currentTimeMillis()) add(Calendar.DAY_OF_MONTH, 1)
         }
-        val intent = Intent(this, com.selvirel.player.modules.alarm.AlarmReceiver::class.java)
-        val operation = android.app.PendingIntent.getBroadcast(this, hour, intent, android.app.PendingIntent.FLAG_UPDATE_CURRENT or android.app.PendingIntent.FLAG_IMMUTABLE)
-        alarmManager.setRepeating(android.app.AlarmManager.RTC_WAKEUP, at.timeInMillis, android.app.AlarmManager.INTERVAL_DAY, operation)
+        val intent = Intent(this, AlarmReceiver::class.java)
+        val operation = PendingIntent.getBroadcast(this, hour, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, at.timeInMillis, AlarmManager.INTERVAL_DAY, operation)
     }
 }

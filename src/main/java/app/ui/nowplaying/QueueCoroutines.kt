@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // The queue edits OptionMenuClickListener hands to AsyncRunner.launch, which runs them as a
-// suspend block (scope, continuation); the Continuation argument of the first commit's form is unused.
+// suspend block (scope, continuation); their own Continuation argument is unused.
 
 /** Runs edit as the suspend block's body. */
 abstract class QueueEdit(private val edit: suspend () -> Unit) : (Any?, Any?) -> Any? {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Runs the song action again once the user allowed it (BasePlayerFragment's
- * RecoverableSecurityException, then PlaylistResultHandler); its result comes in songActionResult.
+ * RecoverableSecurityException, then SongRetryHandler); its result comes in songActionResult.
  */
 public final class SongRetryTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BasePlayerViewModel model;

@@ -62,15 +62,15 @@ public class SearchViewModelTest {
 
     private List<String> search(String text) throws InterruptedException {
         model.applySuggestionToSearch(text);
-        Resource<SuggestionResult> state = settled(model.suggestionResults);
+        Resource<SuggestionResult> state = settled(model.searchResults);
         assertEquals(ResourceStatus.STATE_SUCCESS, state.status);
         return state.data.stream().map(song -> song.title).collect(Collectors.toList());
     }
 
     private List<String> suggest(String text) throws InterruptedException {
-        model.searchResults.setValue(null);
+        model.suggestions.setValue(null);
         model.callOnlySuggest(text);
-        Resource<List<SearchItem>> state = settled(model.searchResults);
+        Resource<List<SearchItem>> state = settled(model.suggestions);
         return state.data.stream().map(item -> item.text).collect(Collectors.toList());
     }
 
@@ -94,6 +94,6 @@ public class SearchViewModelTest {
     public void theServerDownGivesTheErrorState() throws Exception {
         server.stop();
         model.applySuggestionToSearch("harbor");
-        assertEquals(ResourceStatus.STATE_ERROR, settled(model.suggestionResults).status);
+        assertEquals(ResourceStatus.STATE_ERROR, settled(model.searchResults).status);
     }
 }

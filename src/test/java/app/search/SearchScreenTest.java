@@ -75,11 +75,11 @@ public class SearchScreenTest {
     }
 
     private void search(String text) throws InterruptedException {
-        Resource<SuggestionResult> before = a.getViewModel().suggestionResults.getValue();
+        Resource<SuggestionResult> before = a.getViewModel().searchResults.getValue();
         b.edtSearch.setText(text);
         b.edtSearch.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        until(() -> a.getViewModel().suggestionResults.getValue() != before
-                && a.getViewModel().suggestionResults.getValue().status != ResourceStatus.STATE_LOADING);
+        until(() -> a.getViewModel().searchResults.getValue() != before
+                && a.getViewModel().searchResults.getValue().status != ResourceStatus.STATE_LOADING);
     }
 
     @Test
@@ -107,10 +107,10 @@ public class SearchScreenTest {
     @Test
     public void resultsAfterAnEmptySearchHideTheErrorThoughOnlySuccessArrives() throws Exception {
         search("harbor");
-        Resource<SuggestionResult> found = a.getViewModel().suggestionResults.getValue();
+        Resource<SuggestionResult> found = a.getViewModel().searchResults.getValue();
         search("zzz");
         assertEquals("No songs found", error());
-        a.getViewModel().suggestionResults.setValue(found);   // LiveData may drop the LOADING a fast answer follows
+        a.getViewModel().searchResults.setValue(found);   // LiveData may drop the LOADING a fast answer follows
         assertNull(error());
     }
 

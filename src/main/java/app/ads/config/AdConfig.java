@@ -61,7 +61,7 @@ public final class AdConfig {
 
     }
 
-    public int clicksToday;
+    public int fetchAttempts;
 
     public final int maxClicksPerDay;
 
@@ -168,14 +168,14 @@ public final class AdConfig {
 
     // Fetches again until the retry limit is reached, then resets the counter and runs the callback.
     public static final void retryFetch(AdConfig config, kotlin.jvm.functions.Function0 callback) {
-        // clicksToday doubles as the attempt counter. With a limit of 5, failures 1 to 4 fetch
+        // Counts failed fetches against maxClicksPerDay. With a limit of 5, failures 1 to 4 fetch
         // again and the 5th resets the counter to 0 and stops, giving at most 5 fetches per round.
-        ++config.clicksToday;
-        if(config.clicksToday < config.maxClicksPerDay) {
+        ++config.fetchAttempts;
+        if(config.fetchAttempts < config.maxClicksPerDay) {
             config.fetchConfig(callback);
             return;
         }
-        config.clicksToday = 0;
+        config.fetchAttempts = 0;
         // The callback also runs when every attempt failed, so it cannot assume fresh values were
         // stored.
         if(callback != null) {
@@ -312,7 +312,7 @@ public final class AdConfig {
                             pref7.put("active_top_chart", activeTopChart == 1L);
                             // The counter is reset after success so a later failed fetch gets the
                             // full set of attempts.
-                            AdConfig.this.clicksToday = 0;
+                            AdConfig.this.fetchAttempts = 0;
                             Logger.log();
                             Logger.log();
                             int currentVersionCode = AdConfig.this.versionCode;

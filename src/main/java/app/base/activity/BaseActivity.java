@@ -63,7 +63,7 @@ import java.util.Objects;
 public abstract class BaseActivity extends AppCompatActivity implements HostContextProvider {
     public static final int storageRequestCode = 0;
     /* ── Permission & ad helpers ─────────────────────────────────────────────── */
-    public final Lazy overlayHelper = LazyKt.lazy(new ActivityDialogFactory());
+    public final Lazy permissionDialogHelper = LazyKt.lazy(new ActivityDialogFactory());
     public final Lazy adsHelper = LazyKt.lazy(new AdsManagerFactory());
     public final Lazy interstitialAdHolder = LazyKt.lazy(AdFactory.INSTANCE);
     public final RewardedAdHolder rewardedAdHolder = new RewardedAdHolder();
@@ -512,7 +512,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HostCont
     }
 
     public final PermissionDialogHelper getPermissionDialogHelper() {
-        return (PermissionDialogHelper) overlayHelper.getValue();
+        return (PermissionDialogHelper) permissionDialogHelper.getValue();
     }
 
     @Override
@@ -693,7 +693,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HostCont
 
             @Override
             public void onPermanentlyDenied() {
-                final class OpenSettingsAction2 extends Lambda implements Function0 {
+                final class OpenSettingsAction extends Lambda implements Function0 {
                     @Override
                     public Object invoke() {
                         final Context context = BaseActivity.this;
@@ -704,11 +704,11 @@ public abstract class BaseActivity extends AppCompatActivity implements HostCont
                         }
                         return Unit.INSTANCE;
                     }
-                    OpenSettingsAction2() {
+                    OpenSettingsAction() {
                         super(0);
                     }
                 }
-                getPermissionDialogHelper().showSettingsDialog(new OpenSettingsAction2());
+                getPermissionDialogHelper().showSettingsDialog(new OpenSettingsAction());
             }
         };
 

@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Starts the download when an ad closes. It does the same steps as StartDownloadAction2, so keep
+ * Starts the download when an ad closes. It does the same steps as StartSongsDownloadAction, so keep
  * the two in sync.
  */
 public final class DownloadCloseListener implements AdCloseListener {

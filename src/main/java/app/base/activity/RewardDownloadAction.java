@@ -23,7 +23,7 @@ public final class RewardDownloadAction extends Lambda implements Function0 {
         MpApplication application = MpApplication.instance;
         // With no application instance, nothing happens: no download and no onComplete.
         if (application != null) {
-            application.showRewardVideo(this.activity, new StartDownloadAction2(this));
+            application.showRewardVideo(this.activity, new StartSongsDownloadAction(this));
         }
 
         return Unit.INSTANCE;

@@ -59,11 +59,11 @@ public abstract class BasePlayerFragment<Binding extends ViewBinding> extends Ba
                             RemoteAction remoteAction =(((RecoverableSecurityException)ex).getUserAction ());
                             PendingIntent pendingIntent =remoteAction.getActionIntent();
                             IntentSender intentSender =pendingIntent.getIntentSender();
-                            PlaylistResultHandler updateSong =new PlaylistResultHandler(fragment, resource);
+                            SongRetryHandler retryHandler =new SongRetryHandler(fragment, resource);
                             SongActionHandler songActionHandler =new SongActionHandler(fragment, resource);
                             try {
                                 // Request code 10 is the key BaseFragment.onActivityResult
-                                // matches. RESULT_OK leads to PlaylistResultHandler, and any other
+                                // matches. RESULT_OK leads to SongRetryHandler, and any other
                                 // result to SongActionHandler.
                                 fragment.startIntentSenderForResult(intentSender, 10, null, 0, 0, 0, null);
                             } catch (IntentSender.SendIntentException e) {
@@ -73,7 +73,7 @@ public abstract class BasePlayerFragment<Binding extends ViewBinding> extends Ba
                             }
                             // Added after launching. This is in time because the result is
                             // delivered later through onActivityResult.
-                            fragment.getActivityResultHandlers().add(new Triple(10, updateSong, songActionHandler));
+                            fragment.getActivityResultHandlers().add(new Triple(10, retryHandler, songActionHandler));
                         }
                     }
                 }

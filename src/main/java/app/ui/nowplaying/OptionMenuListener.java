@@ -87,11 +87,11 @@ public final class OptionMenuListener implements OptionDialog.SongActionListener
                     @NotNull
                     @Override
                     public final Object invoke(Object name) {
-                        String str = (String) name;
+                        String playlistName = (String) name;
                         // The entered name must be non-null, and the song is added to the playlist
                         // of that name.
-                        Intrinsics.checkNotNullParameter(str, "playlistName");
-                        activity.getViewModel().addToPlaylist(song, str);
+                        Intrinsics.checkNotNullParameter(playlistName, "playlistName");
+                        activity.getViewModel().addToPlaylist(song, playlistName);
                         return Unit.INSTANCE;
                     }
                 }

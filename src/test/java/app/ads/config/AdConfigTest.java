@@ -66,7 +66,7 @@ public class AdConfigTest {
             calls.set(0);
             AdConfig config = fetch(json);
             assertEquals(1, calls.get());
-            assertEquals(0, config.clicksToday);
+            assertEquals(0, config.fetchAttempts);
             assertEquals(1, config.versionCode);
         }
     }

@@ -77,9 +77,9 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                 Intrinsics.checkNotNullParameter(adError, "p0");
                 // Failure reports onClose so a listener waiting on the load is released either
                 // way.
-                OpenAdListener vCloser = listener;
-                if (vCloser != null) {
-                    vCloser.onClose();
+                OpenAdListener openAdListener = listener;
+                if (openAdListener != null) {
+                    openAdListener.onClose();
                 }
                 StackTraceElement t = Thread.currentThread().getStackTrace()[1];
             }
@@ -92,9 +92,9 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                 // onAdLoaded.
                 appOpenAd = ad;
                 new Date().getTime();
-                OpenAdListener vCloser = listener;
-                if (vCloser != null) {
-                    vCloser.onAdLoaded();
+                OpenAdListener openAdListener = listener;
+                if (openAdListener != null) {
+                    openAdListener.onAdLoaded();
                 }
                 StackTraceElement t = Thread.currentThread().getStackTrace()[1];
             }
@@ -130,9 +130,9 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
         } catch (RemoteException e) {
             // Logged, and reported as onClose like a failed load, so a waiting listener is released.
             g_2.c5("#007 Could not call remote method.", e);
-            OpenAdListener vCloser = listener;
-            if (vCloser != null) {
-                vCloser.onClose();
+            OpenAdListener openAdListener = listener;
+            if (openAdListener != null) {
+                openAdListener.onClose();
             }
         }
     }

@@ -31,7 +31,7 @@ import app.prefs.Preferences
 import app.data.event.AlarmStateEvent
 import app.ui.binding.ActivityMainBinding
 import app.ui.dialog.ConfirmDialog
-import app.base.activity.BasePlayerActivity as BaseActivity
+import app.base.activity.BasePlayerActivity
 import app.player.core.ui.main.CloseDrawerListener
 import app.player.core.ui.main.MainFragmentViewAdapter
 import app.player.core.ui.main.playlist.PlaylistFragment
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class MainActivity : BaseActivity<ActivityMainBinding>() {
+class MainActivity : BasePlayerActivity<ActivityMainBinding>() {
 
     companion object {
         const val ZERO = 0
@@ -210,18 +210,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
 
             override fun onDrawerOpened(drawerView: View) {
-                val remainingTime = AppSettings.instance.getAlarmTime()
+                val alarmTime = AppSettings.instance.getAlarmTime()
 
                 val currentTimestamp = System.currentTimeMillis()
 
                 // The stored value is subtracted from the current wall-clock time, so it is
                 // handled as an end timestamp, not a duration. Example: an end 90 minutes ahead
                 // gives 5,400,000 ms / 1000 / 60 = 90.0 minutes.
-                val m = (remainingTime - currentTimestamp) / 1_000f / 60f
+                val minutesLeft = (alarmTime - currentTimestamp) / 1_000f / 60f
 
                 // Rounding is to the nearest minute. 59.6 becomes 60, which then shows as 1 hour
                 // with no minute part.
-                val remainingTimeText = m.roundToInt()
+                val remainingMinutes = minutesLeft.roundToInt()
 
 
                 val hourText = getString(R.string.alarm_hour)
@@ -230,15 +230,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
                 // Example: 90 minutes splits into hour 1 and minute 30, giving "(1 h 30 min)" with
                 // the localized unit strings. 45 minutes gives only "(45 min)".
-                val hour = remainingTimeText / 60
+                val hour = remainingMinutes / 60
 
-                val minute = remainingTimeText % 60
+                val minute = remainingMinutes % 60
 
                 val remainingString = buildString {
 
                     // Zero or negative minutes, as with an unset or expired timer, leave the
                     // string empty, so the turn-off-timer text is shown instead.
-                    if (remainingTimeText > 0) {
+                    if (remainingMinutes > 0) {
                         append(" ")
 
                         append(getString(R.string.alarm_remaining_1))

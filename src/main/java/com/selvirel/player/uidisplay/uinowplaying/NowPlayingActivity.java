@@ -123,7 +123,7 @@ public final class NowPlayingActivity extends BaseBindingActivity {
         // ViewModelStore, so a configuration change reuses it instead of building a new one. The
         // factory, and with it the service manager lookup, runs only at that first creation.
         viewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(NowPlayingActivityViewModel.class), new ViewModelStoreProvider(this), factoryProvider);
-        adLoaderLazy = LazyKt.lazy(ServiceHolder.INSTANCE);
+        adLoaderLazy = LazyKt.lazy(NativeAdManagerProvider.INSTANCE);
     }
 
     /**
@@ -351,7 +351,7 @@ public final class NowPlayingActivity extends BaseBindingActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onStopAnRelease(StopAndReleaseEvent event) {
+    public final void onStopAndRelease(StopAndReleaseEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         // A stop-and-release of playback closes this screen.
         finish();

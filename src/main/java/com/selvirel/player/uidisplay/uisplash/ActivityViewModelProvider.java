@@ -22,13 +22,13 @@ public final class ActivityViewModelProvider extends Lambda implements Function0
     public final Function0 ownerProducer;
     public final Function0 extrasProducer;
 
-    public ActivityViewModelProvider(ComponentActivity componentActivity, Qualifier qualifier, Function0 function0, Function0 function02, Function0 function03) {
+    public ActivityViewModelProvider(ComponentActivity componentActivity, Qualifier qualifier, Function0 parameters, Function0 ownerProducer, Function0 extrasProducer) {
         super(0);
         this.activity = componentActivity;
         this.qualifier = qualifier;
-        this.parameters = function0;
-        this.ownerProducer = function02;
-        this.extrasProducer = function03;
+        this.parameters = parameters;
+        this.ownerProducer = ownerProducer;
+        this.extrasProducer = extrasProducer;
     }
 
     @Override

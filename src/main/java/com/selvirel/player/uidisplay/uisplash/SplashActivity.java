@@ -107,8 +107,8 @@ public final class SplashActivity extends BaseBindingActivity {
 
             public void onChanged(Boolean bool) {
                 Objects.requireNonNull(AppSettings.Companion);
-                AppSettings downloadStarter = AppSettings.instance;
-                Objects.requireNonNull(downloadStarter);
+                AppSettings settings = AppSettings.instance;
+                Objects.requireNonNull(settings);
                 Preferences.PreferencesCompanion preferences = Preferences.companion;
                 // The flag defaults to false when it is absent, so a fresh install takes this
                 // branch once.
@@ -130,26 +130,26 @@ public final class SplashActivity extends BaseBindingActivity {
                         if (nightMode == null || nightMode.intValue() != 16) {
                             StackTraceElement element = new Throwable().getStackTrace()[1];
                             Objects.requireNonNull(AppTheme.Companion);
-                            downloadStarter.setAppTheme(AppTheme.LIGHT);
+                            settings.setAppTheme(AppTheme.LIGHT);
                             // 1 is MODE_NIGHT_NO and 2 is MODE_NIGHT_YES, the same mapping used in
                             // the branches below.
                             AppCompatDelegate.setDefaultNightMode(1);
                         } else {
                             StackTraceElement element = new Throwable().getStackTrace()[1];
                             Objects.requireNonNull(AppTheme.Companion);
-                            downloadStarter.setAppTheme(AppTheme.LIGHT);
+                            settings.setAppTheme(AppTheme.LIGHT);
                             AppCompatDelegate.setDefaultNightMode(1);
                         }
                     } else {
                         StackTraceElement element = new Throwable().getStackTrace()[1];
                         Objects.requireNonNull(AppTheme.Companion);
-                        downloadStarter.setAppTheme(AppTheme.DARK);
+                        settings.setAppTheme(AppTheme.DARK);
                         AppCompatDelegate.setDefaultNightMode(2);
                     }
                     // The flag is written only after the theme is stored, so later launches read
                     // the stored theme rather than the system mode.
                     preferences.getInstance().put("KEY_CONFIG_FIRST_THEME", Boolean.TRUE);
-                } else if (downloadStarter.getAppTheme().isDark) {
+                } else if (settings.getAppTheme().isDark) {
                     AppCompatDelegate.setDefaultNightMode(2);
                 } else {
                     AppCompatDelegate.setDefaultNightMode(1);

@@ -126,7 +126,7 @@ class SearchActivity : BasePlayerActivity<ActivitySearchBinding>() {
         }.launchIn(lifecycleScope)
         // Only success replaces the suggestion list. Loading and error states leave the previous
         // suggestions on screen.
-        viewModel.searchResults.observe(this, { dataState ->
+        viewModel.suggestions.observe(this, { dataState ->
             val data = dataState.data
             when (dataState.status) {
                 ResourceStatus.STATE_SUCCESS -> {
@@ -141,7 +141,7 @@ class SearchActivity : BasePlayerActivity<ActivitySearchBinding>() {
         mViewBinding.tvRetry.setClick {
             viewModel.applySuggestionToSearch(mViewBinding.edtSearch.text.toString())
         }
-        viewModel.suggestionResults.observe(this, { dataState ->
+        viewModel.searchResults.observe(this, { dataState ->
             val data = dataState.data ?: arrayListOf()
             when (dataState.status) {
                 ResourceStatus.STATE_LOADING -> {

@@ -36,8 +36,8 @@ public final class SearchViewModel extends BasePlayerViewModel {
      * Event holders for search and suggestion resources. results exposes mutableResults as
      * read-only LiveData.
      */
-    public final EventLiveData<Resource<List<SearchItem>>> searchResults = new EventLiveData<>();
-    public final EventLiveData<Resource<SuggestionResult>> suggestionResults = new EventLiveData<>();
+    public final EventLiveData<Resource<List<SearchItem>>> suggestions = new EventLiveData<>();
+    public final EventLiveData<Resource<SuggestionResult>> searchResults = new EventLiveData<>();
 
     public final StateLiveData<Resource<Song>> mutableResults = new StateLiveData<>();
     public final LiveData<Resource<Song>> results = this.mutableResults;
@@ -47,7 +47,7 @@ public final class SearchViewModel extends BasePlayerViewModel {
     }
 
     /**
-     * Posts loading, then success with the suggestions for str, to suggestionResults. postValue
+     * Posts loading, then success with the songs found for str, to searchResults. postValue
      * allows the body to run off the main thread.
      */
     public final void applySuggestionToSearch(String str) {
@@ -66,14 +66,14 @@ public final class SearchViewModel extends BasePlayerViewModel {
             public final Object invokeSuspend(Object obj) {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                SearchViewModel.this.suggestionResults.postValue(Resource.Companion.loading(null));
+                SearchViewModel.this.searchResults.postValue(Resource.Companion.loading(null));
                 // Runs synchronously inside the body. If it throws, the error is posted instead
                 // of success.
                 try {
-                SuggestionResult result = ((SuggestionRepository) SearchViewModel.this.suggestionRepository.getValue()).getSuggestions(str);
-                SearchViewModel.this.suggestionResults.postValue(Resource.Companion.success(result));
+                SuggestionResult result = ((SuggestionRepository) SearchViewModel.this.suggestionRepository.getValue()).search(str);
+                SearchViewModel.this.searchResults.postValue(Resource.Companion.success(result));
                 } catch (Exception e) {
-                    SearchViewModel.this.suggestionResults.postValue(Resource.Companion.error(e, null));
+                    SearchViewModel.this.searchResults.postValue(Resource.Companion.error(e, null));
                 }
                 return Unit.INSTANCE;
             }
@@ -107,14 +107,14 @@ public final class SearchViewModel extends BasePlayerViewModel {
         return job;
     }
 
-    /** Posts loading, then success with the suggested texts for text (or the error), to searchResults. */
+    /** Posts loading, then success with the suggested texts for text (or the error), to suggestions. */
     public final void callOnlySuggest(String text) {
         AsyncRunner.launch((scope, continuation) -> {
-            searchResults.postValue(Resource.Companion.loading(null));
+            suggestions.postValue(Resource.Companion.loading(null));
             try {
-                searchResults.postValue(Resource.Companion.success(((SearchService) searchService.getValue()).suggest(text)));
+                suggestions.postValue(Resource.Companion.success(((SearchService) searchService.getValue()).suggest(text)));
             } catch (Exception e) {
-                searchResults.postValue(Resource.Companion.error(e, null));
+                suggestions.postValue(Resource.Companion.error(e, null));
             }
             return Unit.INSTANCE;
         });

@@ -14,7 +14,7 @@ public class SuggestionRepository {
      * The songs matching text; none while the device is offline (the search screen then says it is
      * disconnected). Throws when the service can't be reached or answers an error.
      */
-    public SuggestionResult getSuggestions(String text) {
+    public SuggestionResult search(String text) {
         if (!ViewUtils.isNetworkConnected(MpApplication.Companion.getAppContext())) return new SuggestionResult(new ArrayList<>());
         return new SuggestionResult(service.search(text));
     }

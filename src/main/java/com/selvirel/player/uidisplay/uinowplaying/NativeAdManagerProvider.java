@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
  * Stateless, so one shared INSTANCE serves all callers. Each call returns NativeAdManager's shared
  * instance.
  */
-public final class ServiceHolder extends Lambda<NativeAdManager> implements Function0<NativeAdManager> {
-    public static final ServiceHolder INSTANCE;
+public final class NativeAdManagerProvider extends Lambda<NativeAdManager> implements Function0<NativeAdManager> {
+    public static final NativeAdManagerProvider INSTANCE;
 
-    public ServiceHolder() {
+    public NativeAdManagerProvider() {
         super(0);
     }
 
@@ -22,7 +22,7 @@ public final class ServiceHolder extends Lambda<NativeAdManager> implements Func
     }
 
     static {
-        ServiceHolder holder = new ServiceHolder();
+        NativeAdManagerProvider holder = new NativeAdManagerProvider();
         INSTANCE = holder;
     }
 }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * Success handler for request code 10, run on RESULT_OK. The arity passed to Lambda is 2: request
  * code and intent.
  */
-public final class PlaylistResultHandler extends Lambda implements Function2 {
+public final class SongRetryHandler extends Lambda implements Function2 {
     public final BasePlayerFragment<?> owner;
     public final Resource result;
 
@@ -35,7 +35,7 @@ public final class PlaylistResultHandler extends Lambda implements Function2 {
             }
     }
 
-    public PlaylistResultHandler(BasePlayerFragment<?> fragment, Resource result)
+    public SongRetryHandler(BasePlayerFragment<?> fragment, Resource result)
     {
         super(2);
         this.owner=fragment;

@@ -24,7 +24,7 @@ import java.util.Iterator;
  * Runs after the reward video. It starts one download for every song in params.songs, then calls
  * the optional onComplete.
  */
-public final class StartDownloadAction2 extends Lambda implements Function0 {
+public final class StartSongsDownloadAction extends Lambda implements Function0 {
     public final RewardDownloadAction params;
 
     @Override
@@ -63,7 +63,7 @@ public final class StartDownloadAction2 extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public StartDownloadAction2(RewardDownloadAction action) {
+    public StartSongsDownloadAction(RewardDownloadAction action) {
         super(0);
         this.params = action;
     }

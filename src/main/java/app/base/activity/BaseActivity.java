@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -98,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HostCont
     public final Locale getSystemLocale() {
         // LocaleList exists from API 24. Older versions expose one Configuration.locale.
         // Resources.getSystem gives the device locale, not any app override.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Resources system = Resources.getSystem();
             Intrinsics.checkExpressionValueIsNotNull(system, "Resources.getSystem()");
             Configuration configuration = system.getConfiguration();
@@ -154,12 +155,12 @@ public abstract class BaseActivity extends AppCompatActivity implements HostCont
                         // Clearing FLAG_DIM_BEHIND (2) leaves the screen behind the loader
                         // undimmed.
                         Window win = p.getWindow();
-                        if (win != null) win.clearFlags(2);
+                        if (win != null) win.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     }
                     Dialog it2 = progressDialog;
                     // FEATURE_NO_TITLE has to be requested before the dialog is first shown, so
                     // this stays ahead of show().
-                    if (it2 != null) it2.requestWindowFeature(1);
+                    if (it2 != null) it2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     Dialog it3 = progressDialog;
                     if (it3 != null) {
                         Window win = it3.getWindow();
@@ -186,10 +187,10 @@ public abstract class BaseActivity extends AppCompatActivity implements HostCont
                 loadingDialog = p;
                 if (p != null) {
                     Window win = p.getWindow();
-                    if (win != null) win.clearFlags(2);
+                    if (win != null) win.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
                 Dialog it2 = loadingDialog;
-                if (it2 != null) it2.requestWindowFeature(1);
+                if (it2 != null) it2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Dialog it3 = loadingDialog;
                 if (it3 != null) {
                     Window win = it3.getWindow();
@@ -302,7 +303,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HostCont
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Any other result code, including cancel, goes to the failure callback
         // with the request code only.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // loop through callbacks
             for (int i = getActivityResultCallbacks().size() - 1; i >= 0; i--) {
                 if (((Number) ((Triple) getActivityResultCallbacks().get(i)).getFirst()).intValue() == requestCode) {
@@ -332,7 +333,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HostCont
         // Runs super first, then FEATURE_NO_TITLE, which must be requested before
         // inflateContentView calls setContentView; otherwise the request throws.
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         // Khởi tạo AppLovin MAX SDK

@@ -125,7 +125,7 @@ public abstract class BaseFragment<Binding extends ViewBinding> extends Fragment
         final android.view.animation.Animation slideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
         final android.view.animation.Animation slideDown = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
         final Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Resources system = Resources.getSystem();
             Configuration configuration = system.getConfiguration();
             locale = configuration.getLocales().get(0);

@@ -34,7 +34,7 @@ public abstract class BasePlayerFragment<Binding extends ViewBinding> extends Ba
 
     @Override
     @CallSuper
-    @RequiresApi(29)
+    @RequiresApi(Build.VERSION_CODES.Q)
     public void setupObservers() {
         // Observers are tied to the view's lifecycle, so a recreated view adds no second set.
         this.getPlayerViewModel().songAddedToQueue.observe(getViewLifecycleOwner(), song -> ToastUtil.Companion.showTextRes(getContext(), R.string.one_song_added_to_queue, ToastDuration.SHORT));
@@ -54,7 +54,7 @@ public abstract class BasePlayerFragment<Binding extends ViewBinding> extends Ba
                 if (ordinal == 2) {
                     Throwable ex = resource.error;
                     if(ex instanceof RecoverableSecurityException) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             BasePlayerFragment<Binding> fragment = BasePlayerFragment.this;
                             RemoteAction remoteAction =(((RecoverableSecurityException)ex).getUserAction ());
                             PendingIntent pendingIntent =remoteAction.getActionIntent();

@@ -1,8 +1,10 @@
 package com.selvirel.player.uidisplay.uinowplaying;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.ComponentName;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,13 +135,13 @@ public final class NowPlayingActivity extends BaseBindingActivity {
     public final void setPlaylistVisible(boolean visible) {
         // 80 is Gravity.BOTTOM, so the playlist slides in from and out to the bottom edge over 300
         // ms.
-        Transition transition = new Slide(80);
+        Transition transition = new Slide(Gravity.BOTTOM);
         transition.setDuration(300L);
         transition.addTarget(((ActivityNowplayingBinding) getBinding()).viewPlaylist);
         TransitionManager.beginDelayedTransition(((ActivityNowplayingBinding) getBinding()).parentList, transition);
         ViewGroup viewPlaylist = ((ActivityNowplayingBinding) getBinding()).viewPlaylist;
         Intrinsics.checkNotNullExpressionValue(viewPlaylist, "mViewBinding.viewPlaylist");
-        viewPlaylist.setVisibility(visible ? 0 : 8);
+        viewPlaylist.setVisibility(visible ? View.VISIBLE : View.GONE);
         // The main frame and the player's lnListPlaying row are shown exactly when the playlist is
         // hidden. For example, visible = true hides both.
         boolean mainVisible = !visible;
@@ -150,7 +152,7 @@ public final class NowPlayingActivity extends BaseBindingActivity {
         ViewGroup listPlaying = ((ActivityNowplayingBinding) getBinding()).playerView.binding.lnListPlaying;
         Intrinsics.checkNotNullExpressionValue(listPlaying, "mViewBinding.lnListPlaying");
         // mainVisible true gives 0 (VISIBLE) and false gives 8 (GONE), matching the main frame.
-        listPlaying.setVisibility(!mainVisible ? 8 : 0);
+        listPlaying.setVisibility(!mainVisible ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -216,7 +218,7 @@ public final class NowPlayingActivity extends BaseBindingActivity {
         }
         // -1 is ValueAnimator.INFINITE, so the rotation loops until the animator is cancelled or
         // ended.
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         ObjectAnimator thumbnailAnimator = this.animThumbnail;
         if (thumbnailAnimator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAnimThumbnail");
@@ -330,7 +332,7 @@ public final class NowPlayingActivity extends BaseBindingActivity {
         Intrinsics.checkNotNullExpressionValue(viewPlaylist, "mViewBinding.viewPlaylist");
         // While the playlist is open, back never leaves the screen. It closes the playlist only if
         // canClose() allows it, and otherwise does nothing.
-        if (viewPlaylist.getVisibility() == 0) {
+        if (viewPlaylist.getVisibility() == View.VISIBLE) {
             if (((ActivityNowplayingBinding) getBinding()).viewPlaylist.canClose()) {
                 setPlaylistVisible(false);
             }

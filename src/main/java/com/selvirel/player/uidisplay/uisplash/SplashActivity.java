@@ -77,8 +77,7 @@ public final class SplashActivity extends BaseBindingActivity {
         public void onClose() {
             HostContextProvider host = SplashActivity.this;
             Intent intent = new Intent(host.getHostContext(), MainActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             host.startActivity(intent);
             SplashActivity.this.finish();
         }
@@ -120,39 +119,39 @@ public final class SplashActivity extends BaseBindingActivity {
                     if (resources != null && (configuration = resources.getConfiguration()) != null) {
                         // 0x30 is UI_MODE_NIGHT_MASK: 32 means night mode is on and 16 means it is
                         // off.
-                        nightMode = configuration.uiMode & 0x30;
+                        nightMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     } else {
                         nightMode = null;
                     }
                     // Only a system night value of 32 gives DARK. A value of 16, an undefined
                     // value or an unreadable configuration all fall through to LIGHT.
-                    if (nightMode == null || nightMode.intValue() != 32) {
-                        if (nightMode == null || nightMode.intValue() != 16) {
+                    if (nightMode == null || nightMode.intValue() != Configuration.UI_MODE_NIGHT_YES) {
+                        if (nightMode == null || nightMode.intValue() != Configuration.UI_MODE_NIGHT_NO) {
                             StackTraceElement element = new Throwable().getStackTrace()[1];
                             Objects.requireNonNull(AppTheme.Companion);
                             settings.setAppTheme(AppTheme.LIGHT);
                             // 1 is MODE_NIGHT_NO and 2 is MODE_NIGHT_YES, the same mapping used in
                             // the branches below.
-                            AppCompatDelegate.setDefaultNightMode(1);
+                            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         } else {
                             StackTraceElement element = new Throwable().getStackTrace()[1];
                             Objects.requireNonNull(AppTheme.Companion);
                             settings.setAppTheme(AppTheme.LIGHT);
-                            AppCompatDelegate.setDefaultNightMode(1);
+                            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         }
                     } else {
                         StackTraceElement element = new Throwable().getStackTrace()[1];
                         Objects.requireNonNull(AppTheme.Companion);
                         settings.setAppTheme(AppTheme.DARK);
-                        AppCompatDelegate.setDefaultNightMode(2);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     }
                     // The flag is written only after the theme is stored, so later launches read
                     // the stored theme rather than the system mode.
                     preferences.getInstance().put("KEY_CONFIG_FIRST_THEME", Boolean.TRUE);
                 } else if (settings.getAppTheme().isDark) {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 } else {
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 }
             }
         });

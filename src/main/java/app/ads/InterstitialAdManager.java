@@ -55,7 +55,6 @@ public final class InterstitialAdManager {
       public void a(c.g.b.c.a.m adError) {
         interstitialAd = null;
         adError.toString();
-        StackTraceElement function = new Throwable().getStackTrace()[1];
       }
 
       @Override

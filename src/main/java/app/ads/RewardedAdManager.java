@@ -53,7 +53,6 @@ public final class RewardedAdManager {
             public void a(m p0) {
                 rewardedAd = null;
                 p0.toString();
-                StackTraceElement function = new Throwable().getStackTrace()[1];
             }
 
             @Override

@@ -162,7 +162,6 @@ public final class AdConfig {
         }
         catch(Exception e) {
             e.getMessage();
-            StackTraceElement element = new Throwable().getStackTrace()[1];
         }
     }
 
@@ -338,7 +337,6 @@ public final class AdConfig {
 
                 // This is reached when task.l() is false.
                 AdConfig.retryFetch(AdConfig.this, callback);
-                StackTraceElement element = new Throwable().getStackTrace()[1];
             }
         });
     }

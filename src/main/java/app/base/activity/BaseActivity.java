@@ -468,7 +468,6 @@ public abstract class BaseActivity extends AppCompatActivity implements HostCont
         OverlayPopup it = overlayPopup;
         OverlayPopup overlayPopup2 = it;
         if (it != null) {
-            StackTraceElement element =  new Throwable().getStackTrace()[1];
             overlayPopup2.popupView.getViewTreeObserver()
                     .removeOnGlobalLayoutListener(new OverlayLayoutListener(overlayPopup2));
             overlayPopup2.dismiss();
@@ -484,7 +483,6 @@ public abstract class BaseActivity extends AppCompatActivity implements HostCont
         OverlayPopup it = overlayPopup;
         OverlayPopup overlayPopup2 = it;
         if (it != null) {
-            StackTraceElement element =  new Throwable().getStackTrace()[1];
             // The content view is looked up on every resume. Positioning is posted so it runs
             // after that view has been laid out.
             View view = overlayPopup2.activity.findViewById(android.R.id.content);

@@ -129,7 +129,6 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onChangeTheme(ThemeChangedEvent event) {
-        StackTraceElement element = (new Throwable()).getStackTrace()[1];
         // Only marks the theme as stale. A visible activity is not redrawn until its next
         // onResume.
         themeChanged = true;
@@ -180,7 +179,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
                         Intent intent = new Intent(context, DownloadService.class);
                         // "extra_action" = 1 and "extra_media_info" are used in every download
                         // path in this package. Change them together with DownloadService.
-                        intent.putExtra("extra_action", 1);
+                        intent.putExtra("extra_action", DownloadService.ACTION_DOWNLOAD);
                         intent.putParcelableArrayListExtra("extra_media_info", mediaInfos);
                         context.startService(intent);
                     }
@@ -193,7 +192,7 @@ public abstract class BaseBindingActivity<Binding extends ViewBinding> extends B
             AppSettings.instance.update(1);
             ArrayList<MediaInfo> mediaInfos = CollectionsKt.arrayListOf(new MediaInfo[]{ViewUtils.toMediaInfo(song)});
             Intent intent = new Intent(this, DownloadService.class);
-            intent.putExtra("extra_action", 1);
+            intent.putExtra("extra_action", DownloadService.ACTION_DOWNLOAD);
             intent.putParcelableArrayListExtra("extra_media_info", mediaInfos);
             startService(intent);
             showToast(R.string.toast_start_download);

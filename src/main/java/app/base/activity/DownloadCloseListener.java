@@ -58,7 +58,7 @@ public final class DownloadCloseListener implements AdCloseListener {
         // toast.
         if (context != null) {
             Intent intent = new Intent(context, DownloadService.class);
-            intent.putExtra("extra_action", 1);
+            intent.putExtra("extra_action", DownloadService.ACTION_DOWNLOAD);
             intent.putParcelableArrayListExtra("extra_media_info", mediaInfos);
             context.startService(intent);
         }

@@ -19,7 +19,6 @@ public final class LayoutChangeRelay implements OverlayPopup.Listener{
 
    @Override
    public void onLayoutChanged(int value) {
-      StackTraceElement it = new Throwable().getStackTrace()[1];
       Iterator iterator = ((Iterable)this.activity.layoutListeners).iterator();
 
       while (iterator.hasNext()) {

@@ -41,7 +41,7 @@ public final class StartDownloadAction extends Lambda implements Function0 {
       ArrayList list = CollectionsKt.arrayListOf(new MediaInfo[]{ViewUtils.toMediaInfo(downloadContext.mediaItem)});
       if (context != null) {
          Intent intent = new Intent(context, DownloadService.class);
-         intent.putExtra("extra_action", 1);
+         intent.putExtra("extra_action", DownloadService.ACTION_DOWNLOAD);
          intent.putParcelableArrayListExtra("extra_media_info", list);
          context.startService(intent);
          // The toast appears as soon as startService returns, not when the download actually begins.

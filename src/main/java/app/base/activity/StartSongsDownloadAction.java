@@ -49,7 +49,7 @@ public final class StartSongsDownloadAction extends Lambda implements Function0 
         // toast.
         if (context != null) {
             Intent intent = new Intent(context, DownloadService.class);
-            intent.putExtra("extra_action", 1);
+            intent.putExtra("extra_action", DownloadService.ACTION_DOWNLOAD);
             intent.putParcelableArrayListExtra("extra_media_info", mediaInfos);
             context.startService(intent);
         }

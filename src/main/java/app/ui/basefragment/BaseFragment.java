@@ -174,14 +174,9 @@ public abstract class BaseFragment<Binding extends ViewBinding> extends Fragment
     }
     @Override public void onAttach(Context context) {
         super.onAttach(context);
-
-        String simpleName = getClass().getSimpleName();
-        StackTraceElement method = new Throwable().getStackTrace()[1];
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String simpleName = getClass().getSimpleName();
-        StackTraceElement method = new Throwable().getStackTrace()[1];
         // createBinding runs on each view creation, so the binding tracks the current view.
         this.viewBinding = createBinding(inflater, container);
         Binding mViewBinding = this.viewBinding;
@@ -190,27 +185,19 @@ public abstract class BaseFragment<Binding extends ViewBinding> extends Fragment
 
     @Override public void onDestroy() {
         super.onDestroy();
-        String simpleName = getClass().getSimpleName();
-        StackTraceElement method = new Throwable().getStackTrace()[1];
     }
 
     @Override public void onDestroyView() {
         super.onDestroyView();
-        String simpleName = getClass().getSimpleName();
-        StackTraceElement method = new Throwable().getStackTrace()[1];
         EventBus.getDefault().unregister(this);
         releaseViews();
     }
     @Override public void onDetach() {
         super.onDetach();
-        String simpleName = getClass().getSimpleName();
-        StackTraceElement method = new Throwable().getStackTrace()[1];
     }
 
     @Override public void onPause() {
         super.onPause();
-        String simpleName = getClass().getSimpleName();
-        StackTraceElement method = new Throwable().getStackTrace()[1];
     }
     @CallSuper
     @Override public void onResume() {
@@ -221,22 +208,14 @@ public abstract class BaseFragment<Binding extends ViewBinding> extends Fragment
             isFirstResume = false;
             onFirstResume();
         }
-        String simpleName = getClass().getSimpleName();
-        StackTraceElement method = new Throwable().getStackTrace()[1];
     }
     @Override public void onStart() {
         super.onStart();
-        String simpleName = getClass().getSimpleName();
-        StackTraceElement method = new Throwable().getStackTrace()[1];
     }
     @Override public void onStop() {
         super.onStop();
-        String simpleName = getClass().getSimpleName();
-        StackTraceElement method = new Throwable().getStackTrace()[1];
     }
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-        String simpleName = getClass().getSimpleName();
-        StackTraceElement method = new Throwable().getStackTrace()[1];
         super.onViewCreated(view, savedInstanceState);
         // Registered on each view creation and unregistered in onDestroyView. The setup hooks run
         // after registration, in the order views, observers, data.

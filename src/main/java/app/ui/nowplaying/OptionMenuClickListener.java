@@ -257,7 +257,7 @@ public final class OptionMenuClickListener implements ListNowPlayingView.NowPlay
                         }
                         ArrayList mediaInfos = new ArrayList(mediaInfoList);
                         Intent intent = new Intent(nowPlayingActivity, DownloadService.class);
-                        intent.putExtra("extra_action", 1);
+                        intent.putExtra("extra_action", DownloadService.ACTION_DOWNLOAD);
                         // DownloadService reads the action and the media infos from these extra
                         // keys.
                         intent.putParcelableArrayListExtra("extra_media_info", mediaInfos);

@@ -35,7 +35,6 @@ public final class OptionMenuListener implements OptionDialog.SongActionListener
         Intrinsics.checkNotNullParameter(song, "song");
         activity.getViewModel().playNext(song);
         song.toString();
-        StackTraceElement stackTraceElement = new Throwable().getStackTrace()[1];
     }
 
     @Override
@@ -68,7 +67,6 @@ public final class OptionMenuListener implements OptionDialog.SongActionListener
     public void onAddToPlaylist(@NotNull Song song) {
         Intrinsics.checkNotNullParameter(song, "song");
         song.toString();
-        StackTraceElement stackTraceElement = new Throwable().getStackTrace()[1];
         // The chooser is built for this one song.
         PlaylistChooserSheet instance = PlaylistChooserSheet.Companion.newInstance(song);
         final class PlaylistPickedCallback extends Lambda implements Function0 {

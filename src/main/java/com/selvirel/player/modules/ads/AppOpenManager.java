@@ -81,7 +81,6 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                 if (openAdListener != null) {
                     openAdListener.onClose();
                 }
-                StackTraceElement t = Thread.currentThread().getStackTrace()[1];
             }
 
             @Override
@@ -96,7 +95,6 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                 if (openAdListener != null) {
                     openAdListener.onAdLoaded();
                 }
-                StackTraceElement t = Thread.currentThread().getStackTrace()[1];
             }
         };
         eu requestBuilder = new f_2.a().a;

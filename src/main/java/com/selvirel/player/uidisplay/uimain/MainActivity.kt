@@ -9,7 +9,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -312,11 +311,6 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>() {
                         )
                         val alarmManagerCancel = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                         alarmManagerCancel.cancel(pendingIntentCancel)
-                        SystemClock.elapsedRealtime()
-                        System.currentTimeMillis()
-                        // unused caller frame lookup
-                        Throwable().stackTrace[1]
-
                     }
 
                 },
@@ -471,8 +465,6 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>() {
         // "GB" is used only when nothing matched, for example a non-empty unknown country or an
         // empty supported list.
         CountryConfig.currentCountry = matchedCountry ?: "GB"
-        // unused caller frame lookup
-        Throwable().stackTrace[1]
     }
 
     @Suppress("DEPRECATION")

@@ -127,20 +127,17 @@ public final class SplashActivity extends BaseBindingActivity {
                     // value or an unreadable configuration all fall through to LIGHT.
                     if (nightMode == null || nightMode.intValue() != Configuration.UI_MODE_NIGHT_YES) {
                         if (nightMode == null || nightMode.intValue() != Configuration.UI_MODE_NIGHT_NO) {
-                            StackTraceElement element = new Throwable().getStackTrace()[1];
                             Objects.requireNonNull(AppTheme.Companion);
                             settings.setAppTheme(AppTheme.LIGHT);
                             // 1 is MODE_NIGHT_NO and 2 is MODE_NIGHT_YES, the same mapping used in
                             // the branches below.
                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         } else {
-                            StackTraceElement element = new Throwable().getStackTrace()[1];
                             Objects.requireNonNull(AppTheme.Companion);
                             settings.setAppTheme(AppTheme.LIGHT);
                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         }
                     } else {
-                        StackTraceElement element = new Throwable().getStackTrace()[1];
                         Objects.requireNonNull(AppTheme.Companion);
                         settings.setAppTheme(AppTheme.DARK);
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

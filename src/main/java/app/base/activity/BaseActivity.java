@@ -399,7 +399,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HostCont
         // breaks the pairing.
         registerReceiver(networkChangeReceiver, networkIntentFilter);
         // đăng ký launcher cấp quyền truy cập storage
-        ActivityResultLauncher<String[]> it6 = registerForActivityResult(
+        ActivityResultLauncher<String[]> launcher = registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
                     // lọc ra chỉ những quyền bị DENIED
@@ -437,8 +437,8 @@ public abstract class BaseActivity extends AppCompatActivity implements HostCont
                         if (callback != null) callback.onAllGranted();
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull(it6, "registerForActivityResul…          }\n            }");
-        storagePermissionLauncher = it6;
+        Intrinsics.checkExpressionValueIsNotNull(launcher, "registerForActivityResul…          }\n            }");
+        storagePermissionLauncher = launcher;
         // Subclasses that return true from shouldSkipSetup must do their own setup after
         // super.onCreate.
         if (!shouldSkipSetup()) {
